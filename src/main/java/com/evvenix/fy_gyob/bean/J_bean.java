@@ -1,0 +1,63 @@
+package com.evvenix.fy_gyob.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class J_bean implements Serializable {
+	private static final long serialVersionUID = 1L;
+	public int id;
+	public String name;
+	public String category;
+	public int order;
+	public String dateUpdate;
+	public String updater;
+	public String code;
+	public String title;
+	public int active;
+	public int attention;
+	public int rmb;
+	public int rmbRepay;
+	public int dummy;
+	public int dummyRepay;
+	public int unitPrice;
+	public int money;
+	public int mobile;
+	public String letter;
+	public long timestamp;
+	public String beginDate;
+	public String endDate;
+	public String photo;
+	public String content;
+	public String exchangeCategory;
+	public String type;
+	public String address;
+	public String priceUnit;
+	public int distance;
+	public double latitude;
+	public double longitude;
+	public String tradeMode;
+	public String tradeType;
+	public String comment;
+	public int status;
+	public String profession;
+	public int passive;
+	public int accessCount;
+	public int evaluated;
+	public String dateJoined;
+	public int unread;
+	public int score;
+	public int extract;
+	public int mutual;
+	public int recharge;
+	public String pay;
+	public String remark;
+	public String dateScope;
+	public J_info_bean publisher;
+	public J_info_bean skill;
+	public CraeterBean creator;
+	public CraeterBean other;
+	public TradeBean trade;
+	public CategoryvalueBean value;
+	public ArrayList<CategroyChildlistBean> children;
+	
+}

@@ -1,0 +1,215 @@
+package com.evvenix.fy_gyob.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSON;
+import com.solmelix.util.NetWorkUtil;
+import com.solmelix.util.ProgressBarUtil;
+import com.solmelix.util.Sharedpreference;
+import com.solmelix.util.ToastUtil;
+import com.solmelix.view.DropDownListView;
+import com.evvenix.fy_gyob.LoginActivity;
+import com.evvenix.fy_gyob.MainActivity;
+import com.evvenix.fy_gyob.SreachActivity;
+import com.evvenix.fy_gyob.adpter.HomeAdpter;
+import com.evvenix.fy_gyob.bean.J_base_bean;
+import com.evvenix.fy_gyob.bean.J_bean;
+import com.evvenix.fygyob.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+
+public class ChangeRoomFragment extends Fragment implements View.OnClickListener {
+
+	private DropDownListView listview;
+	private HomeAdpter adpter;
+	private int xpage = 1;
+	private static final int listsize = 20;
+	private List<J_bean> data = new ArrayList<J_bean>();
+	private View View;
+	private ImageView MoreView ;
+	
+	private Handler UIhandler=new Handler(){
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				listview.setFooterDefaultText("加载完成");
+				listview.onDropDownComplete();
+				listview.onBottomComplete();
+				break;
+
+			default:
+				break;
+			}
+		}
+		
+	};
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {   
+        if (View == null) {
+            View = inflater.inflate(R.layout.home_fragment_ui, container,
+                    false);
+            listview = (DropDownListView) View.findViewById(R.id.list);
+            adpter = new HomeAdpter();
+            adpter.setactivity(getActivity());
+            adpter.setdata(data);
+            
+            listview.setOnBottomStyle(true);
+            listview.setAutoLoadOnBottom(true); 
+            listview.setDropDownStyle(true);
+            listview.setAdapter(adpter);
+            initdata(xpage, MainActivity.LONGITUDE, MainActivity.LATITUDE);
+ 
+            // Pull down reloads from the first page
+            listview.setOnDropDownListener(new DropDownListView.OnDropDownListener() {
+				@Override
+				public void onDropDown() {
+					xpage = 1;
+					
+					initdata(xpage, MainActivity.LONGITUDE, MainActivity.LATITUDE);
+				}
+			});
+            listview.setOnBottomListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					initdata(xpage, MainActivity.LONGITUDE, MainActivity.LATITUDE);
+					
+				}
+			});
+            listview.setFooterDefaultText("加载....");
+            listview.setHeaderLoadingText("加载....");
+        }
+ 
+        return View;
+	}
+
+	@Override
+	public void onDestroyView() {
+		 ((ViewGroup) View.getParent()).removeView(View);
+		 super.onDestroyView();
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent();
+		String username = Sharedpreference.getinitstance(getActivity())
+				.getstring("CodeValueKey");
+		Sharedpreference.getinitstance(getActivity())
+				.getstring("PassWordValueKey");
+		 
+		switch (v.getId()) {
+		  
+		case R.id.imageView2:
+		if (isEmpty(username)) {
+			intent.setClass(getActivity(), LoginActivity.class);
+			startActivityForResult(intent, 1);
+		}
+			break;
+  case R.id.back:
+	  intent.setClass(getActivity(), SreachActivity.class);
+	  startActivity(intent);
+	  break;
+  case R.id.more:
+	  intent.setClass(getActivity(), LoginActivity.class);
+		startActivityForResult(intent, 1);
+	  break;
+
+		default:
+			break;
+		}
+	}
+
+	
+	private void initdata( final int page,double longitude,double latitude){
+		if (!NetWorkUtil.getinitstance().isnetnow(getActivity())) {
+			ToastUtil.showToast(getActivity(), R.string.net_false, 2000);
+		} else{
+			
+			FinalHttp htp = new FinalHttp();
+			String path="http://www.api-server.example/json/cooperate/skill/exchanges"+"?__page="+page+"&__size="+listsize+
+					"&longitude="+longitude+"&latitude="+latitude;
+ 		Log.i("home", path+"");
+			htp.get(path,new AjaxCallBack<Object>() {
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+
+					ProgressBarUtil.getinitstance().CloseProgessBar();
+					ToastUtil.showToast(getActivity(), R.string.get_data_false,
+							2000);
+					super.onFailure(t, errorNo, strMsg);
+				}
+
+				@Override
+				public void onSuccess(Object t) {
+					Log.i("aa", t.toString() + "");
+					try {
+
+						J_base_bean jbean = JSON.parseObject(t.toString(),
+								J_base_bean.class);
+						switch (page) {
+						case 1:
+							adpter.setdata(jbean.content);
+							adpter.notifyDataSetChanged();
+							break;
+						default:
+							adpter.getdata().addAll(jbean.content);
+							adpter.notifyDataSetChanged();
+							break;
+						}
+
+						// A short page means there is nothing more to load
+						if (jbean.content.size() < listsize) {
+							listview.setOnBottomStyle(false);
+						}
+						xpage++;
+						UIhandler.sendEmptyMessage(1);
+					} catch (Exception e) {
+						ToastUtil.showToast(getActivity(),
+								R.string.parse_json_err, 2000);
+						e.printStackTrace();
+					}
+					super.onSuccess(t);
+				}
+			});
+		}
+	};
+
+	public boolean isEmpty(String str) {
+		return (str == null) || str.trim().equals("");
+		}
+ 
+	  @Override  
+	    public void onActivityResult(int requestCode, int resultCode, Intent data) {  
+	      
+	        switch (requestCode) {  
+	  
+	        default:  
+	            break;  
+	  
+	        }  
+	  
+	        super.onActivityResult(requestCode, resultCode, data);
+	    } 
+	  @Override
+	public void onResume() {
+		 Sharedpreference.getinitstance(getActivity())
+					.getstring("CodeValueKey");
+		  
+		super.onResume();
+	} 
+}

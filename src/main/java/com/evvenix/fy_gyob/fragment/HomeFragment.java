@@ -1,0 +1,257 @@
+package com.evvenix.fy_gyob.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSON;
+import com.baidu.location.BDLocation;
+import com.solmelix.util.NetWorkUtil;
+import com.solmelix.util.ProgressBarUtil;
+import com.solmelix.util.Sharedpreference;
+import com.solmelix.util.ToastUtil;
+import com.solmelix.view.DropDownListView;
+import com.solmelix.view.DropDownListView.OnDropDownListener;
+import com.evvenix.fy_gyob.LoginActivity;
+import com.evvenix.fy_gyob.MainActivity;
+import com.evvenix.fy_gyob.SreachActivity;
+import com.evvenix.fy_gyob.adpter.HomeAdpter;
+import com.evvenix.fy_gyob.baidu_local.LocationManager;
+import com.evvenix.fy_gyob.bean.J_base_bean;
+import com.evvenix.fy_gyob.bean.J_bean;
+import com.evvenix.fygyob.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+
+public class HomeFragment extends Fragment implements OnClickListener {
+	private DropDownListView listview;
+	private List<J_bean> data = new ArrayList<J_bean>();
+	private HomeAdpter adpter;
+	private static final int listsize = 20;
+	private int xpage = 1;
+	private View View;
+	private ImageView MoreView;
+
+
+
+
+
+
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		
+		if (View == null) {
+
+			View = inflater.inflate(R.layout.home_fragment_ui, container, false);
+
+			listview = (DropDownListView) View.findViewById(R.id.list);
+			adpter = new HomeAdpter();
+			adpter.setactivity(getActivity());
+			adpter.setdata(data);
+
+			// 设置底部提示
+			listview.setOnBottomStyle(true);
+			// 滑到底部自动加载
+			listview.setAutoLoadOnBottom(true);
+			// 是否启用下拉刷新
+			listview.setDropDownStyle(true);
+			listview.setAdapter(adpter);
+			
+			initdata(xpage, MainActivity.LONGITUDE, MainActivity.LATITUDE);
+			listview.setOnDropDownListener(new OnDropDownListener() {
+				@Override
+				public void onDropDown() {
+					xpage = 1;
+					initdata(xpage, MainActivity.LONGITUDE, MainActivity.LATITUDE);
+				}
+			});
+
+			listview.setOnBottomListener(new OnClickListener() {
+				@Override
+				public void onClick(View arg0) {
+					initdata(xpage, MainActivity.LONGITUDE, MainActivity.LATITUDE);
+				}
+			});
+			listview.setFooterDefaultText("加载....");
+
+			// 设置头部加载提示
+			listview.setHeaderLoadingText("加载....");
+
+			// 没有坐标时先定位，定位成功后刷新列表
+			if (MainActivity.LATITUDE == 0.0 || MainActivity.LONGITUDE == 0.0) {
+				LocationManager.getinstance().MLoaction(getActivity(), new Handler() {
+					@Override
+					public void handleMessage(android.os.Message msg) {
+						switch (msg.what) {
+						case 1:
+							BDLocation bd = (BDLocation) msg.obj;
+							MainActivity.LATITUDE = bd.getLatitude();
+							MainActivity.LONGITUDE = bd.getLongitude();
+							LocationManager.getinstance().CloseLocation();
+							xpage = 1;
+							listview.onDropDown();
+							break;
+
+						default:
+							break;
+						}
+						super.handleMessage(msg);
+					}
+				});
+			}else{
+				initdata(xpage, MainActivity.LONGITUDE, MainActivity.LATITUDE);
+			}
+
+		}
+
+		return View;
+	}
+
+	@Override
+	public void onDestroyView() {
+		((ViewGroup) View.getParent()).removeView(View);
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent();
+		String username = Sharedpreference.getinitstance(getActivity()).getstring("CodeValueKey");// 获取本地帐号
+		Sharedpreference.getinitstance(getActivity()).getstring("PassWordValueKey");
+
+		switch (v.getId()) {
+
+		case R.id.imageView2:
+			if (isEmpty(username)) {
+				intent.setClass(getActivity(), LoginActivity.class);
+				startActivityForResult(intent, 1);
+			}
+			break;
+
+		case R.id.more: {
+			intent.setClass(getActivity(), LoginActivity.class);
+			startActivityForResult(intent, 1);
+		}
+			break;
+
+
+		case R.id.back:
+			intent.setClass(getActivity(), SreachActivity.class);
+			startActivity(intent);
+			break;
+		
+		default:
+			break;
+		}
+	}
+	
+
+
+
+	private void initdata(final int page, double longitude, double latitude) {
+
+		if (!NetWorkUtil.getinitstance().isnetnow(getActivity())) {ToastUtil.showToast(getActivity(), R.string.net_false, 2000);
+		} else {
+			FinalHttp http = new FinalHttp();
+			String path = "http://www.service.example/json/cooperate/skill/lasts?__page=" + page + "&__size=20&longitude=" + longitude + "&latitude=" + latitude;
+			http.get(path, new AjaxCallBack<Object>() {
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					ProgressBarUtil.getinitstance().CloseProgessBar();// 关闭提示框
+					ToastUtil.showToast(getActivity(), R.string.get_data_false, 2000);
+					super.onFailure(t, errorNo, strMsg);
+				}
+
+				@Override
+				public void onSuccess(Object t) {
+					
+					Log.e("aa",t.toString());
+					try {
+						J_base_bean jbean = JSON.parseObject(t.toString(), J_base_bean.class);
+
+						switch (page) {
+						case 1:
+							adpter.setdata(jbean.content);
+							adpter.notifyDataSetChanged();
+							break;
+
+						default:
+							adpter.getdata().addAll(jbean.content);
+							adpter.notifyDataSetChanged();
+							break;
+						}
+						if (jbean.content.size() < listsize) {
+							listview.setOnBottomStyle(false);
+						}
+						xpage++;
+						UIhandler.sendEmptyMessage(1);
+
+					} catch (Exception e) {
+						ToastUtil.showToast(getActivity(), R.string.parse_json_err, 2000);
+						e.printStackTrace();
+
+					}
+
+					super.onSuccess(t);
+				}
+			});
+
+		}
+
+	}
+
+	private Handler UIhandler = new Handler() {
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			switch (msg.what) {
+			case 1:
+
+				listview.setFooterDefaultText("加载完成");
+				listview.onDropDownComplete();
+				listview.onBottomComplete();
+
+				break;
+
+			default:
+				break;
+			}
+
+		}
+
+	};
+
+	public boolean isEmpty(String str) {
+
+		if (str == null || str.trim().equals("")) {
+			return true;
+		}
+
+		return false;
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+	
+	@Override
+	public void onResume() {
+		Sharedpreference.getinitstance(getActivity()).getstring("CodeValueKey");
+
+		super.onResume();
+	}
+	
+	
+}

@@ -1,0 +1,6 @@
+package com.evvenix.fygyob;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

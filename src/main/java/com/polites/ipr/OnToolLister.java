@@ -1,0 +1,5 @@
+package com.polites.ipr;
+
+public interface OnToolLister {
+	public void ondistoolLister(int index);
+}

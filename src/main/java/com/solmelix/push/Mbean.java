@@ -1,0 +1,9 @@
+package com.solmelix.push;
+
+public class Mbean {
+    public int id;
+    public int status;
+    public String type;
+    public String user;
+
+}
