@@ -41,6 +41,6 @@ public class CustomNotifView {
 		builder.setContent(remoteViews)
 				.setSmallIcon(R.drawable.ic_empty).
 				setLargeIcon(icon).setOngoing(false).setTicker("");
-		manager.notify(0, builder.build());
+		manager.notify(0, builder.getNotification());
 	}
 }

@@ -52,6 +52,7 @@ public class J_bean implements Serializable {
 	public String pay;
 	public String remark;
 	public String dateScope;
+	public String bankcard;
 	public J_info_bean publisher;
 	public J_info_bean skill;
 	public CraeterBean creator;
