@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.login:
-			if (BaseActivity.isEmpty(Sharedpreference.getinitstance(
+			if (isEmpty(Sharedpreference.getinitstance(
 					LoginActivity.this).getstring("UUIDkey"))) {
 				try {
 					PushSDK.destroy();
@@ -142,11 +142,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			}
 			String username = usernameEditText.getText().toString();
 			String password = passwordEditText.getText().toString();
-			if (BaseActivity.isEmpty(username)) {
+			if (isEmpty(username)) {
 				ToastUtil.showToast(this, "请输入手机号码", 2000);
 				return;
 			}
-			if (BaseActivity.isEmpty(password)) {
+			if (isEmpty(password)) {
 				ToastUtil.showToast(this, "请输入密码", 2000);
 				return;
 			}

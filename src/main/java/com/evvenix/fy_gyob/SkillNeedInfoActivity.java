@@ -165,6 +165,7 @@ public class SkillNeedInfoActivity extends BaseActivity implements
 
 		findViewById(R.id.n_1).setOnClickListener(this);
 		findViewById(R.id.n_2).setOnClickListener(this);
+		findViewById(R.id.change).setOnClickListener(this);
 		type_nameView = (TextView) findViewById(R.id.type_name);
 		priseView = (TextView) findViewById(R.id.prise_);
 		RecomdView = (TextView) findViewById(R.id.recomd);

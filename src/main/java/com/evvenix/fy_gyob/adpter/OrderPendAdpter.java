@@ -13,7 +13,7 @@ import com.solmelix.cache.CacheView;
 import com.solmelix.father.PAdapter;
 import com.evvenix.fy_gyob.bean.J_bean;
 import com.evvenix.fy_gyob.ui.OderPendingActivity;
-import com.evvenix.fy_gyob.ui.OderPendingFinishedActivity;
+import com.evvenix.fy_gyob.ui.OderCompleteActivity;
 import com.evvenix.fy_gyob.ui.OderPendingInfoActivity;
 import com.evvenix.fygyob.R;
 
@@ -151,7 +151,7 @@ public class OrderPendAdpter extends PAdapter implements View.OnClickListener {
 			J_bean item = (J_bean) v.getTag();
 			switch (Mark) {
 			case 2:// 已完成
-				intent.setClass(activity, OderPendingFinishedActivity.class);
+				intent.setClass(activity, OderCompleteActivity.class);
 				break;
 
 			case 1:

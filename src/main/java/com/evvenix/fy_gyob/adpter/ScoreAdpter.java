@@ -69,7 +69,7 @@ public class ScoreAdpter extends PAdapter implements View.OnClickListener{
 		case R.id.l1:
 			UserBean bean=(UserBean)v.getTag();
 			intent.setClass(activity, EvaluationListActivity.class);
-			intent.putExtra("intentkey_1", bean.id);
+			intent.putExtra("intentkey_1", bean.code);
 			activity.startActivity(intent);
 			break;
 		}

@@ -23,7 +23,7 @@ import com.solmelix.util.Sharedpreference;
 import com.solmelix.util.ToastUtil;
 import com.evvenix.fy_gyob.LoginActivity;
 import com.evvenix.fy_gyob.MainActivity;
-import com.evvenix.fy_gyob.WeNeedActivity;
+import com.evvenix.fy_gyob.ui.WeNeedActivity;
 import com.evvenix.fy_gyob.bean.J_base_bean;
 import com.evvenix.fy_gyob.bean.J_bean;
 import com.evvenix.fy_gyob.bean.ReturnBean;

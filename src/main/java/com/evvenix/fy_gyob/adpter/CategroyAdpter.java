@@ -1,0 +1,62 @@
+package com.evvenix.fy_gyob.adpter;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.solmelix.cache.CacheView;
+import com.solmelix.father.PAdapter;
+import com.evvenix.fy_gyob.bean.J_bean;
+import com.evvenix.fy_gyob.ui.CategoryChildActivity;
+import com.evvenix.fygyob.R;
+
+/**
+ * 分类一级列表：点击进入二级分类
+ */
+public class CategroyAdpter extends PAdapter implements View.OnClickListener {
+	private CacheView cacheView = null;
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = activity.getLayoutInflater().inflate(
+					R.layout.category_item_ui, null);
+			cacheView = new CacheView();
+			cacheView.textview1 = (TextView) convertView
+					.findViewById(R.id.name);
+			cacheView.R1 = (RelativeLayout) convertView.findViewById(R.id.Re1);
+			convertView.setTag(cacheView);
+		} else
+			cacheView = (CacheView) convertView.getTag();
+		try {
+			J_bean bean = (J_bean) data.get(position);
+			cacheView.R1.setTag(bean);
+			cacheView.R1.setOnClickListener(this);
+			cacheView.textview1.setText(bean.value.name);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return convertView;
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.Re1:
+			J_bean bean = (J_bean) v.getTag();
+			Intent intent = new Intent();
+			intent.setClass(activity, CategoryChildActivity.class);
+			intent.putExtra("IdValueKey", bean.children);
+			activity.startActivityForResult(intent, 10000);
+			break;
+
+		}
+	}
+}

@@ -1,0 +1,137 @@
+package com.evvenix.fy_gyob;
+
+import static com.evvenix.fy_gyob.Backend.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.evvenix.fygyob.R;
+import com.solmelix.util.Sharedpreference;
+
+/** Register, log in, recover and change the password, through the screens and the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static void awaitToast(final String text) throws Exception {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static String pref(String key) {
+		return Sharedpreference.getinitstance(org.robolectric.RuntimeEnvironment.getApplication()).getstring(key);
+	}
+
+	@Test
+	public void registerWithSmsCode() throws Exception {
+		final RegiestActivity a = Robolectric.buildActivity(RegiestActivity.class).setup().get();
+		String phone = Backend.phone();
+		type(a, R.id.phone, phone);
+		click(a, R.id.getcode);
+		await(() -> !Backend.sms(phone).isEmpty());
+		type(a, R.id.xcode, Backend.sms(phone));
+		type(a, R.id.password, "secret1");
+		type(a, R.id.opassword, "secret1");
+		click(a, R.id.ok);
+		await(() -> a.isFinishing());
+		assertEquals(phone, pref("CodeValueKey"));
+		assertEquals("secret1", pref("PassWordValueKey"));
+		// the session is bound: the app's client id reaches the wallet
+		assertTrue(Backend.call(pref("UUIDkey"), "json/cooperate/mobile/wealth").contains("\"code\":200"));
+	}
+
+	@Test
+	public void registerRefusesWrongCodeAndTakenNumber() throws Exception {
+		String taken = Backend.phone();
+		Backend.user(taken, "secret1");
+		RegiestActivity a = Robolectric.buildActivity(RegiestActivity.class).setup().get();
+		String phone = Backend.phone();
+		type(a, R.id.phone, phone);
+		click(a, R.id.getcode);
+		await(() -> !Backend.sms(phone).isEmpty());
+		type(a, R.id.xcode, "x" + Backend.sms(phone));
+		type(a, R.id.password, "secret1");
+		type(a, R.id.opassword, "secret1");
+		click(a, R.id.ok);
+		awaitToast("验证码错误");
+
+		Backend.call(null, "json/phone/sms/verifcode", "mobile", taken);
+		type(a, R.id.phone, taken);
+		type(a, R.id.xcode, Backend.sms(taken));
+		click(a, R.id.ok);
+		awaitToast("注册已存在的用户");
+		type(a, R.id.opassword, "other11");
+		click(a, R.id.ok);
+		assertEquals("前后输入的密码不一致", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void logIn() throws Exception {
+		String phone = Backend.phone();
+		Backend.user(phone, "secret1");
+		final LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(a, R.id.username, phone);
+		click(a, R.id.login);
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.password, "wrong11");
+		click(a, R.id.login);
+		awaitToast("密码错误");
+		assertTrue(!a.isFinishing());
+		type(a, R.id.password, "secret1");
+		click(a, R.id.login);
+		await(() -> a.isFinishing());
+		assertEquals(phone, pref("CodeValueKey"));
+		assertTrue(Backend.call(pref("UUIDkey"), "json/cooperate/mobile/wealth").contains("\"code\":200"));
+	}
+
+	@Test
+	public void recoverPassword() throws Exception {
+		String phone = Backend.phone();
+		Backend.user(phone, "secret1");
+		final FindPasswordActivity a = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+		type(a, R.id.phone, phone);
+		click(a, R.id.getcode);
+		await(() -> Backend.sms(phone).length() == 6);
+		type(a, R.id.xcode, Backend.sms(phone));
+		click(a, R.id.ok);
+		await(() -> a.isFinishing());
+		String password = Backend.sms(phone);
+		assertTrue(Backend.call("c", "json/phone/app/login?code=" + phone + "&password=" + password).contains("\"code\":200"));
+	}
+
+	@Test
+	public void changePassword() throws Exception {
+		String phone = Backend.phone();
+		Backend.signUp(phone);
+		final UpdataPasswordActivity a = Robolectric.buildActivity(UpdataPasswordActivity.class).setup().get();
+		type(a, R.id.username, "wrong11");
+		type(a, R.id.password, "newpass");
+		type(a, R.id.password_, "newpass");
+		click(a, R.id.login);
+		awaitToast(a.getString(R.string.password_error_str));
+		type(a, R.id.username, "secret1");
+		type(a, R.id.password, "newpass");
+		type(a, R.id.password_, "newpass");
+		click(a, R.id.login);
+		await(() -> a.isFinishing());
+		assertEquals("newpass", pref("PassWordValueKey"));
+		assertTrue(Backend.call("c", "json/phone/app/login?code=" + phone + "&password=newpass").contains("\"code\":200"));
+		assertTrue(!Backend.call("c", "json/phone/app/login?code=" + phone + "&password=secret1").contains("\"code\":200"));
+	}
+}

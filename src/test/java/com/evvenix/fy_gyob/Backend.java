@@ -1,0 +1,93 @@
+package com.evvenix.fy_gyob;
+
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.solmelix.util.Sharedpreference;
+
+/** Test helper: the backend replacement reached as the app reaches it (the hosts file), and the main looper. */
+public class Backend {
+	private static final Random random = new Random();
+
+	/** Calls the server: a GET, or a form POST when fields are given; returns the body ("" for an HTTP error). */
+	public static String call(String client, String path, String... form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://www.service.example/" + path).openConnection();
+		if (client != null) {
+			c.setRequestProperty("client", client);
+		}
+		if (form.length > 0) {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < form.length; i += 2) {
+				body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+			}
+			c.setDoOutput(true);
+			c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		}
+		if (c.getResponseCode() >= 400) {
+			return "";
+		}
+		InputStream in = c.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
+		}
+		return out.toString("UTF-8");
+	}
+
+	/** The last text message the server sent to this number ("" when none). */
+	public static String sms(String mobile) throws Exception {
+		return call(null, "stub/sms?mobile=" + mobile);
+	}
+
+	public static String phone() {
+		return "13" + (100000000 + random.nextInt(900000000));
+	}
+
+	/** Registers a user through the server's own calls; returns the client id its session is bound to. */
+	public static String user(String mobile, String password) throws Exception {
+		call(null, "json/phone/sms/verifcode", "mobile", mobile);
+		String client = UUID.randomUUID().toString();
+		call(client, "json/cooperate/mobile/register", "code", mobile, "password", password, "verifcode", sms(mobile),
+				"device", "ANDROID");
+		return client;
+	}
+
+	/** Makes the app act as this user: its stored login and the client id the push service handed over. */
+	public static void signIn(String mobile, String password, String client) {
+		Sharedpreference p = Sharedpreference.getinitstance(RuntimeEnvironment.getApplication());
+		p.setstring("UUIDkey", client);
+		p.setstring("CodeValueKey", mobile);
+		p.setstring("PassWordValueKey", password);
+	}
+
+	/** A new user, registered and signed in to the app. */
+	public static String signUp(String mobile) throws Exception {
+		String client = user(mobile, "secret1");
+		signIn(mobile, "secret1", client);
+		return client;
+	}
+
+	/** Idles the main looper until the condition holds; fails after 20 s. */
+	public static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.call()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+}
