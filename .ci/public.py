@@ -25,6 +25,7 @@ for d in sorted(os.listdir(RES)):
 			for t, n in re.findall(r'<(string|color|dimen|integer|style|string-array|integer-array|array|attr|item type="id")\s+name="([^"]+)"', text):
 				t = {'string-array': 'array', 'integer-array': 'array', 'item type="id"': 'id'}.get(t, t)
 				found.add((t, n.replace('.', '_')))
+			found.update(('id', n) for n in re.findall(r'<(?:enum|flag)\s+name="([^"]+)"', text))
 		else:
 			found.add((typ, f.split('.')[0]))
 		newids.update(re.findall(r'@\+id/(\w+)', text))
