@@ -43,7 +43,7 @@ public class UpdataDialog extends Dialog {
 	private DownloadManagerPro downloadManagerPro;
 	final public static String KEY_NAME_DOWNLOAD_ID = "downloadId";
 	private long downloadId = 0L;
-	public static final String DOWNLOAD_FOLDER_NAME = "APK";
+	public static final String DOWNLOAD_FOLDER_NAME = Environment.DIRECTORY_DOWNLOADS;
 	public static final String DOWNLOAD_FILE_NAME = "newobject.apk";
 	// 封装主线程
 	private MyHandler handler;

@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public class BrithChiocDialog {
-	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	public void choiceTime(final TextView timeview,Activity activity) {
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		final View timepickerview = inflater.inflate(R.layout.timepicker, null);
