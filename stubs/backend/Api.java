@@ -888,7 +888,8 @@ final class Api {
 			}
 			JSONArray out = new JSONArray();
 			for (Evaluation e : page(got, r)) {
-				out.add(obj("id", e.id, "score", e.score, "comment", e.comment, "dateJoined", e.dateJoined,
+				// a row opens the listing (EvalationInfoAdpter -> SkillNeedInfoActivity reads id as the skill's)
+				out.add(obj("id", s.id, "score", e.score, "comment", e.comment, "dateJoined", e.dateJoined,
 						"creator", user(users.get(e.author)), "skill", skillInfo(s, r)));
 			}
 			return out;

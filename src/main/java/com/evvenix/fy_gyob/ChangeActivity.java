@@ -86,6 +86,11 @@ public class ChangeActivity extends BaseActivity implements OnClickListener {
 						ProgressBarUtil.getinitstance().CloseProgessBar();
 						ToastUtil.showToast(ChangeActivity.this,
 						        R.string.get_request_true, 2000);
+						// 我在这个技能上的交换：等待同意，同意后计时
+						Intent manager = new Intent();
+						manager.setClass(ChangeActivity.this, ChangeManagerActivity.class);
+						manager.putExtra("intentkey_1", j_bean);
+						startActivity(manager);
 						uifinish(ChangeActivity.this);
 						break;
 					case 303:

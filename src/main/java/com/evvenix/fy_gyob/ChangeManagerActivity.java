@@ -13,12 +13,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.solmelix.father.BaseActivity;
+import com.solmelix.father.PAdapter;
 import com.solmelix.util.NetWorkUtil;
 import com.solmelix.util.ProgressBarUtil;
 import com.solmelix.util.Sharedpreference;
 import com.solmelix.util.ToastUtil;
 import com.solmelix.view.DropDownListView;
 import com.evvenix.fy_gyob.adpter.ChangePeopleAdpter;
+import com.evvenix.fy_gyob.adpter.ManagerChangeAdpter;
 import com.evvenix.fy_gyob.base.FYApplication;
 import com.evvenix.fy_gyob.bean.J_bean;
 import com.evvenix.fy_gyob.bean.ReturnBean;
@@ -39,7 +41,7 @@ public class ChangeManagerActivity extends BaseActivity implements
 	private DropDownListView listview;
 	private List<J_bean> data = new ArrayList<J_bean>();
 	private int page = 1;
-	private ChangePeopleAdpter adpter;
+	private PAdapter adpter;
 	private static final int listsize = 20;
 	private TextView CodeView;
 	private TextView NametView;
@@ -56,12 +58,12 @@ public class ChangeManagerActivity extends BaseActivity implements
 		J_bean jbean = (J_bean) getIntent().getSerializableExtra("intentkey_1");
 		setnotififull();
 		setContentView(R.layout.we_can_manager_ui);
-		findview();
+		findview(jbean);
 		setdata(jbean);
 		initdata(page, jbean.id);
 	}
 
-	private void findview() {
+	private void findview(J_bean jbean) {
 		Sharedpreference.getinitstance(this).getstring(
 		        "NameValueKey");
 		listview = (DropDownListView) findViewById(R.id.list);
@@ -86,7 +88,12 @@ public class ChangeManagerActivity extends BaseActivity implements
 		((TextView) findViewById(R.id.title))
 		        .setText(R.string.my_staring_from_str);
 		
-		adpter = new ChangePeopleAdpter();
+		// 我的技能：申请交换的人；别人的技能：我在这个技能上的交换
+		if (jbean.creator.code.equals(Sharedpreference.getinitstance(this).getstring("CodeValueKey"))) {
+			adpter = new ChangePeopleAdpter();
+		} else {
+			adpter = new ManagerChangeAdpter();
+		}
 		adpter.setactivity(this);
 		adpter.setdata(data);
 		listview.setOnBottomStyle(true);

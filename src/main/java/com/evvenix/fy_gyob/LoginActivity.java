@@ -31,6 +31,7 @@ import com.solmelix.util.ToastUtil;
 import com.solmelix.view.ToggleButton;
 import com.evvenix.fy_gyob.base.FYApplication;
 import com.evvenix.fy_gyob.bean.ReturnBean;
+import com.evvenix.fy_gyob.bean.UserBean;
 import com.evvenix.fygyob.R;
 
 import net.tsz.afinal.FinalHttp;
@@ -208,6 +209,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 								.setstring("CodeValueKey", user);
 						Sharedpreference.getinitstance(LoginActivity.this)
 								.setstring("PassWordValueKey", password);
+						Sharedpreference.getinitstance(LoginActivity.this)
+								.setint("IdValueKey", JSON.parseObject(jbean.content, UserBean.class).id);
 						ToastUtil.showToast(LoginActivity.this,
 								R.string.login_suceed, 2000);
 						if (iseixt == 1) {

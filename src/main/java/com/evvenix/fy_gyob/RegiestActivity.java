@@ -25,6 +25,7 @@ import com.solmelix.util.ToastUtil;
 import com.solmelix.view.ToggleButton;
 import com.evvenix.fy_gyob.base.FYApplication;
 import com.evvenix.fy_gyob.bean.ReturnBean;
+import com.evvenix.fy_gyob.bean.UserBean;
 import com.evvenix.fygyob.R;
 
 import java.util.Timer;
@@ -235,6 +236,9 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
 							Sharedpreference.getinitstance(
 									RegiestActivity.this).setstring(
 									"PassWordValueKey", password);
+							Sharedpreference.getinitstance(
+									RegiestActivity.this).setint(
+									"IdValueKey", JSON.parseObject(jbean.content, UserBean.class).id);
 							EMChatManager.getInstance().login(phone, password,
 									new EMCallBack() {// 回调
 										@Override

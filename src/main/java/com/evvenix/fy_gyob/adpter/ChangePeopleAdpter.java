@@ -14,7 +14,9 @@ import com.solmelix.util.NetWorkUtil;
 import com.solmelix.util.ProgressBarUtil;
 import com.solmelix.util.Sharedpreference;
 import com.solmelix.util.ToastUtil;
+import com.evvenix.fy_gyob.ChangeRemarkActivity;
 import com.evvenix.fy_gyob.LoginActivity;
+import com.evvenix.fy_gyob.StartTimingActivity;
 import com.evvenix.fy_gyob.bean.J_bean;
 import com.evvenix.fy_gyob.bean.ReturnBean;
 import com.evvenix.fy_gyob.dialog.ChiocChangeDialog;
@@ -25,7 +27,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
 /**
- * 申请与我的技能交换的人：等待同意的申请可同意或拒绝
+ * 申请与我的技能交换的人：点行看留言；等待同意的申请可同意或拒绝，已同意的进入交换计时
  */
 public class ChangePeopleAdpter extends PAdapter implements View.OnClickListener {
 
@@ -49,6 +51,8 @@ public class ChangePeopleAdpter extends PAdapter implements View.OnClickListener
 			J_bean item = (J_bean) data.get(position);
 			cacheView.L1.setTag(item);
 			cacheView.L1.setOnClickListener(this);
+			cacheView.textview3.setTag(item);
+			cacheView.textview3.setOnClickListener(this);
 			cacheView.textview1.setText(item.creator.name);
 			cacheView.textview2.setText(item.remark);
 			switch (item.status) {
@@ -78,11 +82,22 @@ public class ChangePeopleAdpter extends PAdapter implements View.OnClickListener
 		J_bean item = (J_bean) v.getTag();
 		switch (v.getId()) {
 		case R.id.l1:
+			// 申请人的留言，可给他发私信
+			Intent remark = new Intent(activity, ChangeRemarkActivity.class);
+			remark.putExtra("intentkey_1", item);
+			activity.startActivity(remark);
+			break;
+		case R.id.text3:
 			if (item.status == 0) {
 				dialog = new ChiocChangeDialog(activity, R.style.MyDialog);
 				dialog.show();
 				dialog.setonclick_true(this, item);
 				dialog.setonclick_false(this, item);
+			} else if (item.status == 1) {
+				// 已同意：交换计时
+				Intent timing = new Intent(activity, StartTimingActivity.class);
+				timing.putExtra("intentkey_1", item);
+				activity.startActivityForResult(timing, 1);
 			}
 			break;
 		case R.id.but_1:

@@ -6,11 +6,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.solmelix.cache.CacheView;
 import com.solmelix.father.PAdapter;
 import com.solmelix.util.Sharedpreference;
 import com.evvenix.fy_gyob.SkillNeedInfoActivity;
 import com.evvenix.fy_gyob.StartTimingActivity;
+import com.evvenix.fy_gyob.bean.CraeterBean;
 import com.evvenix.fy_gyob.bean.J_bean;
 import com.evvenix.fygyob.R;
 
@@ -125,7 +127,9 @@ public class ManagerChangeAdpter extends PAdapter implements View.OnClickListene
 		case R.id.l1:
 
 			intent.putExtra("intentkey_2", 1);
-			intent.putExtra("intentkey_1", item.skill.id);
+			J_bean skill = JSON.parseObject(JSON.toJSONString(item.skill), J_bean.class);
+			skill.creator = JSON.parseObject(JSON.toJSONString(item.publisher), CraeterBean.class);
+			intent.putExtra("intentkey_1", skill);
 			intent.setClass(activity, SkillNeedInfoActivity.class);
 			activity.startActivity(intent);
 			break;

@@ -16,6 +16,8 @@ import com.solmelix.util.NetWorkUtil;
 import com.solmelix.util.ProgressBarUtil;
 import com.solmelix.util.Sharedpreference;
 import com.solmelix.util.ToastUtil;
+import com.evvenix.fy_gyob.ChangeManagerActivity;
+import com.evvenix.fy_gyob.EvaluationInfoActivity;
 import com.evvenix.fy_gyob.LoginActivity;
 import com.evvenix.fy_gyob.bean.J_bean;
 import com.evvenix.fy_gyob.bean.ReturnBean;
@@ -168,6 +170,15 @@ public class XQAdpter extends PAdapter implements View.OnClickListener {
 		this.type=type;
 	}
 	private void chooseitemupdata(String strtype,final int type, final J_bean bean) {
+		// 2: 我的交换（谁申请了交换）, 3: 该技能的评价
+		ActionSheetDialog.OnSheetItemClickListener open = new ActionSheetDialog.OnSheetItemClickListener() {
+			@Override
+			public void onClick(int which) {
+				Intent intent = new Intent(activity, which == 2 ? ChangeManagerActivity.class : EvaluationInfoActivity.class);
+				intent.putExtra("intentkey_1", bean);
+				activity.startActivity(intent);
+			}
+		};
 		new ActionSheetDialog(activity).builder().setCancelable(false)
 				.setCanceledOnTouchOutside(false)
 				.addSheetItem(strtype, ActionSheetDialog.SheetItemColor.Blue,
@@ -177,7 +188,10 @@ public class XQAdpter extends PAdapter implements View.OnClickListener {
 							public void onClick(int which) {
 								inituserinfo(type,bean);
 							}
-						}).show();
+						})
+				.addSheetItem(activity.getString(R.string.my_staring_from_str), ActionSheetDialog.SheetItemColor.Blue, open)
+				.addSheetItem(activity.getString(R.string.evaluation_muen), ActionSheetDialog.SheetItemColor.Blue, open)
+				.show();
 	}
 	private void inituserinfo(final int type,final J_bean bean) {
 		if (NetWorkUtil.getinitstance().isnetnow(activity)) {
