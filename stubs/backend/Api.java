@@ -371,7 +371,8 @@ final class Api {
 			return obj("id", s.id, "status", s.status);
 		});
 		on("cooperate/skill/add", Kind.RET, true, (r, me) -> obj("id", addSkill(r, me).id));
-		on("cooperate/need/modify", Kind.RET, true, (r, me) -> {
+		// the legacy plain-text need: the app sends it without the client header, so it may come from a guest
+		on("cooperate/need/modify", Kind.RET, false, (r, me) -> {
 			r.params.put("type", "NEED");
 			return obj("id", addSkill(r, me).id);
 		});
@@ -440,7 +441,7 @@ final class Api {
 		s.longitude = Double.isNaN(r.dbl("longitude")) ? 0 : r.dbl("longitude");
 		s.latitude = Double.isNaN(r.dbl("latitude")) ? 0 : r.dbl("latitude");
 		s.id = ++seq;
-		s.owner = me.id;
+		s.owner = me == null ? 0 : me.id; // 0: a guest's need, kept out of the public lists (nobody to answer it)
 		s.dateJoined = now();
 		skills.put(s.id, s);
 		return s;
@@ -452,7 +453,8 @@ final class Api {
 		final double lng = r.dbl("longitude"), lat = r.dbl("latitude");
 		List<Skill> found = new ArrayList<Skill>();
 		for (Skill s : skills.values()) {
-			if (s.status != 0 || (modes != null && !(" " + modes + " ").contains(" " + s.tradeMode + " "))) {
+			if (s.status != 0 || s.owner == 0
+					|| (modes != null && !(" " + modes + " ").contains(" " + s.tradeMode + " "))) {
 				continue;
 			}
 			if (!word.isEmpty() && !(s.content + " " + s.categoryName + " " + s.exchangeCategory + " " + s.title + " "
@@ -1124,7 +1126,8 @@ final class Api {
 				s.beginDate, "endDate", s.endDate, "distance", distance(s, r.dbl("longitude"), r.dbl("latitude")),
 				"accessCount", s.accessCount, "status", s.status, "dateJoined", s.dateJoined, "longitude", s.longitude,
 				"latitude", s.latitude, "profession", s.profession, "pay", s.pay, "dateScope", s.dateScope,
-				"tradeType", s.tradeType, "score", legacyN == 0 ? 0 : legacySum / legacyN, "creator", user(users.get(s.owner)));
+				"tradeType", s.tradeType, "score", legacyN == 0 ? 0 : legacySum / legacyN,
+				"creator", s.owner == 0 ? null : user(users.get(s.owner)));
 	}
 
 	/** A skill nested in a trade or an exchange (J_info_bean). */

@@ -27,6 +27,7 @@ import com.evvenix.fy_gyob.fragment.WelfareRoomFragment;
 import com.evvenix.fy_gyob.ui.OfferActivity;
 import com.evvenix.fy_gyob.ui.OrderActivity;
 import com.evvenix.fy_gyob.ui.SetActivity;
+import com.evvenix.fy_gyob.ui.UploadtextActivity;
 import com.evvenix.fy_gyob.ui.WeCanActivity;
 import com.evvenix.fy_gyob.ui.WeNeedActivity;
 import com.evvenix.fygyob.R;
@@ -46,11 +47,11 @@ public class MainActivity extends BaseActivity implements OnItemClickListener {
 	public static double LATITUDE, LONGITUDE;
 	private static final int[] MUEN = { R.string.muen_9, R.string.publish_skill_info, R.string.publish_need_info,
 			R.string.muen_5, R.string.muen_6, R.string.muen_1, R.string.muen_f_1, R.string.muen_f_2, R.string.muen_f_3,
-			R.string.muen_11, R.string.muen_8, R.string.muen_12, R.string.muen_7, R.string.muen_4 };
+			R.string.muen_11, R.string.muen_8, R.string.muen_12, R.string.muen_7, R.string.muen_4, R.string.need_info_str };
 	private static final Class<?>[] MUEN_UI = { SreachActivity.class, WeCanActivity.class, WeNeedActivity.class,
 			UserCanActivity.class, OrderActivity.class, ScoreActivity.class, FriendActivity.class, FriendActivity.class,
 			FriendActivity.class, PrivateMsglistActivity.class, UserinfoSetActivity.class, SetActivity.class,
-			OfferActivity.class, GiveHelpActivity.class };
+			OfferActivity.class, GiveHelpActivity.class, UploadtextActivity.class };
 	private ViewPager vPager;
 
 	@Override

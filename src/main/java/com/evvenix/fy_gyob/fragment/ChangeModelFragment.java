@@ -120,7 +120,7 @@ public class ChangeModelFragment extends Fragment implements View.OnClickListene
 			}
 			  else {
 				  // End time must not be before start time
-				  SimpleDateFormat df   =   new   SimpleDateFormat( "yyyy-MM-dd hh:mm");
+				  SimpleDateFormat df   =   new   SimpleDateFormat( "yyyy-MM-dd HH:mm");
 				  try {
 					long   end_time   =  df.parse(endtime).getTime();
 					long   strt_time   =   df.parse(starttim).getTime();

@@ -109,7 +109,7 @@ public class WeCanChangeModelFragment extends Fragment implements View.OnClickLi
 				break;
 			}
 			//比较结束时间是否合法
-			DateFormat df=new SimpleDateFormat("yyyy-MM-dd hh:mm");
+			DateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			try {
 				if(df.parse(endtime).getTime()<df.parse(starttim).getTime()){
 					ToastUtil.showToast(getActivity(),"结束时间需要在开始时间之后", 2000);

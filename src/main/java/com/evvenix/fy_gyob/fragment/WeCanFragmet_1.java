@@ -71,6 +71,7 @@ public class WeCanFragmet_1 extends Fragment implements View.OnClickListener{
 		Faddview=(LinearLayout) View.findViewById(R.id.addview);
 		ServiceTimeView=(EditText) View.findViewById(R.id.service_time);
 		closeinput();
+		read_profession_cache();
 		return View;
 	}
 	/**

@@ -112,7 +112,7 @@ public class WeCanWelfareModelFragment extends Fragment implements View.OnClickL
 				return;
 			}
 						
-			DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+			DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			try {
 				Date endtim_date=df.parse(endtime);
 			    Date stttime_date=df.parse(starttim);

@@ -133,7 +133,7 @@ public class WeCanYybModelFragment extends Fragment implements
 				break;
 			}
 			// 比较结束时间和开始时间是否合法
-			DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+			DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			try {
 				if (df.parse(endtime).getTime() < df.parse(starttim).getTime()) {
 					ToastUtil.showToast(getActivity(), "结束时间需要在开始时间之后",

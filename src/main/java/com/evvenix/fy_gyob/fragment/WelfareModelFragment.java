@@ -123,7 +123,7 @@ public class WelfareModelFragment extends Fragment implements
 				ToastUtil.showToast(getActivity(), "请输入邀约地址", 2000);
 				break;
 			}
-			DateFormat df=new SimpleDateFormat("yyyy-MM-dd hh:mm");
+			DateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			try {
 				if(df.parse(endtime).getTime()<df.parse(starttime).getTime()){
 					ToastUtil.showToast(getActivity(), "结束时间需要在开始时间之后", 2000);

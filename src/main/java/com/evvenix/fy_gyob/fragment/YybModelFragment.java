@@ -122,7 +122,7 @@ public class YybModelFragment extends Fragment implements View.OnClickListener {
 				ToastUtil.showToast(getActivity(), "请输入酬金", 2000);
 				return ;
 			}
-			DateFormat df=new SimpleDateFormat("yyyy-MM-dd hh:mm");
+			DateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			try {
 				long enttime=df.parse(endtime).getTime();
 				long begintime=df.parse(starttim).getTime();
