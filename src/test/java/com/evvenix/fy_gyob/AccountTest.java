@@ -104,10 +104,11 @@ public class AccountTest {
 	public void recoverPassword() throws Exception {
 		String phone = Backend.phone();
 		Backend.user(phone, "secret1");
+		final String registered = Backend.sms(phone);
 		final FindPasswordActivity a = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
 		type(a, R.id.phone, phone);
 		click(a, R.id.getcode);
-		await(() -> Backend.sms(phone).length() == 6);
+		await(() -> !Backend.sms(phone).equals(registered));
 		type(a, R.id.xcode, Backend.sms(phone));
 		click(a, R.id.ok);
 		await(() -> a.isFinishing());
