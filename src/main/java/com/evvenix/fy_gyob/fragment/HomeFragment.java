@@ -110,8 +110,6 @@ public class HomeFragment extends Fragment implements OnClickListener {
 						super.handleMessage(msg);
 					}
 				});
-			}else{
-				initdata(xpage, MainActivity.LONGITUDE, MainActivity.LATITUDE);
 			}
 
 		}

@@ -58,7 +58,6 @@ public class WelfareRoomFragment extends Fragment implements View.OnClickListene
 			listview.setAutoLoadOnBottom(true);
 			listview.setDropDownStyle(true);
 			listview.setAdapter(adpter);
-		     initdata(xpage,MainActivity.LONGITUDE,MainActivity.LATITUDE);
 		     listview.setOnDropDownListener(new DropDownListView.OnDropDownListener() {
 
 				@Override

@@ -1,0 +1,330 @@
+package com.evvenix.fy_gyob;
+
+import static com.evvenix.fy_gyob.Backend.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.evvenix.fygyob.R;
+
+/** Discover: the nearby list, the exchange and welfare halls, search, a listing, evaluations, ranking, help. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverTest {
+
+	/** The device's position: the location stand-in's and the one the app already holds. Each test has its own. */
+	static void here(double lat, double lng) {
+		System.setProperty("fy.latitude", "" + lat);
+		System.setProperty("fy.longitude", "" + lng);
+		MainActivity.LATITUDE = lat;
+		MainActivity.LONGITUDE = lng;
+	}
+
+	/** Publishes a listing through the server (category 钢琴, 30 per hour, exchanged for 英语); returns its id. */
+	static String publish(String client, String type, String mode, String content, double lat, double lng)
+			throws Exception {
+		String answer = Backend.call(client, "json/cooperate/skill/add", "type", type, "category", "101", "tradeMode",
+				mode, "priceUnit", "HOUR", "unitPrice", "30", "exchangeCategory", "201", "content", content, "latitude",
+				"" + lat, "longitude", "" + lng);
+		return JSON.parseObject(answer).getJSONObject("content").getString("id");
+	}
+
+	/** A done trade of the listing booked by the buyer, who then evaluates its owner. */
+	static void evaluate(String owner, String buyer, String skill, int score, String comment) throws Exception {
+		String trade = JSON.parseObject(Backend.call(buyer, "json/cooperate/trade/create", "skill", skill, "money", "30"))
+				.getJSONObject("content").getString("id");
+		Backend.call(buyer, "json/cooperate/recharge/apply", "money", "30");
+		Backend.call(owner, "json/cooperate/trade/accept", "id", trade);
+		Backend.call(buyer, "json/cooperate/trade/done", "id", trade);
+		assertTrue(Backend.call(buyer, "json/cooperate/evaluate/add", "trade", trade, "score", "" + score, "impress",
+				"NICE", "comment", comment).contains("\"code\":200"));
+	}
+
+	static MainActivity start() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** The list of a page of MainActivity's pager (0 附近, 1 交换大厅, 2 公益大厅). */
+	static ListView list(MainActivity main, int page) {
+		return (ListView) main.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vPager + ":" + page).getView().findViewById(R.id.list);
+	}
+
+	static ListAdapter rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	static View row(ListView list, int i) {
+		return rows(list).getView(i, null, list);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static void menu(MainActivity main, int position) {
+		((GridView) main.findViewById(R.id.gridView)).performItemClick(null, position, position);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Opens the nearest listing of the nearby list. */
+	static SkillNeedInfoActivity openNearest(MainActivity main) throws Exception {
+		final ListView list = list(main, 0);
+		await(() -> rows(list).getCount() > 0);
+		row(list, 0).findViewById(R.id.l1).performClick();
+		final SkillNeedInfoActivity info = next(main, SkillNeedInfoActivity.class);
+		await(() -> text(info, R.id.name).length() > 0);
+		return info;
+	}
+
+	/** Pulls the list down past the release distance and lets go. */
+	static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { 5, 40, 120, 250, 450, 450 };
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP
+					: MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, 50, ys[i], 0));
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Scrolls the list until its last item shows. */
+	static void scrollToBottom(ListView list) {
+		for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight());
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void browseNearby() throws Exception {
+		here(20, 100);
+		String pa = Backend.phone(), pb = Backend.phone(), a = Backend.user(pa, "secret1"), b = Backend.user(pb, "secret1");
+		for (int i = 0; i < 22; i++) {
+			publish(i % 2 == 0 ? a : b, "PROVIDE", "RMB", "近" + i, 20 + 0.001 * (i + 1), 100);
+		}
+		MainActivity main = start();
+		final ListView list = list(main, 0);
+		await(() -> rows(list).getCount() == 20);
+		assertEquals("近0", text(row(list, 0), R.id.content));
+		assertEquals("111 m", text(row(list, 0), R.id.near_number));
+		assertEquals(pa, text(row(list, 0), R.id.username));
+		assertEquals(pb, text(row(list, 1), R.id.username));
+		assertEquals("222 m", text(row(list, 1), R.id.near_number));
+		assertEquals("30友益币/小时", text(row(list, 1), R.id.pay_value));
+		assertEquals("2 km", text(row(list, 19), R.id.near_number));
+
+		scrollToBottom(list);
+		await(() -> rows(list).getCount() > 20);
+		assertEquals("近20", text(row(list, 20), R.id.content));
+		assertEquals("近21", text(row(list, 21), R.id.content));
+
+		for (int i = 0; i < 50 && list.getFirstVisiblePosition() > 0; i++) {
+			list.scrollListBy(-list.getHeight());
+		}
+		publish(b, "PROVIDE", "RMB", "最近", 20, 100);
+		pull(list);
+		await(() -> "最近".equals(text(row(list, 0), R.id.content)));
+		assertEquals("0 m", text(row(list, 0), R.id.near_number));
+		assertEquals("近0", text(row(list, 1), R.id.content));
+	}
+
+	@Test
+	public void browseExchangeHall() throws Exception {
+		here(21, 101);
+		String a = Backend.user(Backend.phone(), "secret1"), b = Backend.user(Backend.phone(), "secret1");
+		publish(a, "PROVIDE", "RMB", "卖", 21.0005, 101);
+		publish(a, "PROVIDE", "EXCHANGE", "换0", 21.001, 101);
+		publish(b, "NEED", "EXCHANGE", "换1", 21.002, 101);
+		MainActivity main = start();
+		((ViewGroup) main.findViewById(R.id.tab_bar)).getChildAt(1).performClick();
+		final ListView list = list(main, 1);
+		await(() -> rows(list).getCount() >= 2);
+		View r0 = row(list, 0), r1 = row(list, 1);
+		assertEquals("换0", text(r0, R.id.content));
+		assertEquals("需", text(r0, R.id.change_type));
+		assertEquals("英语", text(r0, R.id.change_skill_type));
+		assertEquals(View.VISIBLE, r0.findViewById(R.id.change_skill_type).getVisibility());
+		assertEquals("换1", text(r1, R.id.content));
+		assertEquals("能", text(r1, R.id.change_type));
+	}
+
+	@Test
+	public void browseWelfareHall() throws Exception {
+		here(22, 102);
+		String a = Backend.user(Backend.phone(), "secret1");
+		publish(a, "PROVIDE", "RMB", "卖", 22.0005, 102);
+		for (int i = 0; i < 21; i++) {
+			publish(a, "PROVIDE", "DUMMY", "益" + i, 22 + 0.001 * (i + 1), 102);
+		}
+		MainActivity main = start();
+		((ViewGroup) main.findViewById(R.id.tab_bar)).getChildAt(2).performClick();
+		ShadowLooper.idleMainLooper();
+		final ListView list = list(main, 2);
+		await(() -> rows(list).getCount() == 20);
+		assertEquals("益0", text(row(list, 0), R.id.content));
+		assertEquals("30公益币/小时", text(row(list, 0), R.id.pay_value));
+		scrollToBottom(list);
+		await(() -> rows(list).getCount() > 20);
+		assertEquals("益20", text(row(list, 20), R.id.content));
+	}
+
+	@Test
+	public void searchByKeyword() throws Exception {
+		String key = Backend.phone(), a = Backend.user(Backend.phone(), "secret1");
+		publish(a, "PROVIDE", "RMB", "教钢琴" + key, 25, 105);
+		String withdrawn = publish(a, "PROVIDE", "RMB", "教吉他" + key, 25, 105);
+		Backend.call(a, "json/cooperate/skill/update", "id", withdrawn, "status", "-1");
+		MainActivity main = start();
+		menu(main, 0);
+		final SreachActivity s = next(main, SreachActivity.class);
+		((EditText) s.findViewById(R.id.eq)).setText(key);
+		s.findViewById(R.id.so_image).performClick();
+		final ListView list = (ListView) s.findViewById(R.id.list);
+		await(() -> rows(list).getCount() == 1);
+		assertEquals("教钢琴" + key, text(row(list, 0), R.id.content));
+
+		((EditText) s.findViewById(R.id.eq)).setText("无" + key);
+		s.findViewById(R.id.so_image).performClick();
+		await(() -> s.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows(list).getCount());
+
+		((EditText) s.findViewById(R.id.eq)).setText(" ");
+		s.findViewById(R.id.so_image).performClick();
+		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void openListing() throws Exception {
+		here(23, 103);
+		String pa = Backend.phone(), a = Backend.user(pa, "secret1"), b = Backend.user(Backend.phone(), "secret1");
+		String id = publish(a, "PROVIDE", "RMB", "教钢琴", 23.002, 103);
+		evaluate(a, b, id, 4, "耐心细致");
+		Backend.signUp(Backend.phone());
+		MainActivity main = start();
+		final SkillNeedInfoActivity info = openNearest(main);
+		assertEquals(pa, text(info, R.id.name));
+		assertEquals("30友益币/小时", text(info, R.id.prise_));
+		assertEquals("222", text(info, R.id.number));
+		assertEquals(" m", text(info, R.id.numunit));
+		assertEquals("技能详情", text(info, R.id.title));
+		await(() -> "耐心细致".equals(text(info, R.id.recomd)));
+		await(() -> Backend.call(null, "json/cooperate/skill/info?id=" + id).contains("\"accessCount\":1"));
+		assertEquals(View.VISIBLE, info.findViewById(R.id.n1_id).getVisibility());
+		info.findViewById(R.id.change).performClick();
+		assertEquals("交换", text(next(info, ChangeActivity.class), R.id.title));
+
+		Backend.signIn(pa, "secret1", a);
+		SkillNeedInfoActivity own = openNearest(main);
+		assertEquals(View.GONE, own.findViewById(R.id.n1_id).getVisibility());
+		assertEquals(View.GONE, own.findViewById(R.id.n2_id).getVisibility());
+	}
+
+	@Test
+	public void needListingSeenByAGuest() throws Exception {
+		here(27, 107);
+		publish(Backend.user(Backend.phone(), "secret1"), "NEED", "EXCHANGE", "想学钢琴", 27.014, 107);
+		MainActivity main = start();
+		SkillNeedInfoActivity info = openNearest(main);
+		assertEquals("需求详情", text(info, R.id.title));
+		assertEquals("正在交换技能", text(info, R.id.skilltype));
+		assertEquals("英语", text(info, R.id.prise_));
+		assertEquals("1 ", text(info, R.id.number));
+		assertEquals(" km", text(info, R.id.numunit));
+		info.findViewById(R.id.change).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		info.findViewById(R.id.n_1).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void readEvaluations() throws Exception {
+		here(24, 104);
+		String a = Backend.user(Backend.phone(), "secret1"), pb = Backend.phone(), b = Backend.user(pb, "secret1");
+		String id = publish(a, "PROVIDE", "RMB", "教钢琴", 24.001, 104);
+		for (int i = 0; i < 6; i++) {
+			evaluate(a, b, id, i, "评价" + i);
+		}
+		evaluate(b, a, publish(b, "PROVIDE", "FREE", "教书法", 24.5, 104), 1, "迟到");
+		MainActivity main = start();
+		final SkillNeedInfoActivity info = openNearest(main);
+		await(() -> "评价5".equals(text(info, R.id.recomd)));
+		info.findViewById(R.id.evaluation).performClick();
+		final ListView list = (ListView) next(info, EvaluationListActivity.class).findViewById(R.id.list);
+		await(() -> rows(list).getCount() == 6);
+		View r = row(list, 0);
+		assertEquals(pb, text(r, R.id.text1));
+		assertEquals("评价5", text(r, R.id.time));
+		assertEquals(" 技能: 钢琴", text(r, R.id.text5));
+		assertEquals(5, (int) ((RatingBar) r.findViewById(R.id.ratingBar1)).getRating());
+		scrollToBottom(list);
+		assertEquals("评价0", text(row(list, 5), R.id.time));
+	}
+
+	@Test
+	public void readRanking() throws Exception {
+		String pa = Backend.phone(), a = Backend.user(pa, "secret1"), b = Backend.user(Backend.phone(), "secret1");
+		evaluate(a, b, publish(a, "PROVIDE", "RMB", "教钢琴", 26, 106), 5, "最好的老师");
+		for (int i = 0; i < 8; i++) {
+			Backend.user(Backend.phone(), "secret1");
+		}
+		MainActivity main = start();
+		menu(main, 5);
+		ScoreActivity score = next(main, ScoreActivity.class);
+		final ListView list = (ListView) score.findViewById(R.id.list);
+		await(() -> rows(list).getCount() > 0);
+		scrollToBottom(list);
+		View mine = null;
+		for (int i = 0; i < rows(list).getCount() && mine == null; i++) {
+			mine = pa.equals(text(row(list, i), R.id.text1)) ? row(list, i) : null;
+		}
+		mine.findViewById(R.id.l1).performClick();
+		final ListView evaluations = (ListView) next(score, EvaluationListActivity.class).findViewById(R.id.list);
+		await(() -> rows(evaluations).getCount() == 1);
+		assertEquals("最好的老师", text(row(evaluations, 0), R.id.time));
+	}
+
+	@Test
+	public void readHelp() throws Exception {
+		MainActivity main = start();
+		menu(main, 13);
+		GiveHelpActivity help = next(main, GiveHelpActivity.class);
+		assertEquals("帮助", text(help, R.id.title));
+		String url = shadowOf((WebView) help.findViewById(R.id.webView1)).getLastLoadedUrl();
+		assertEquals("http://www.app-service.example/default/cooperate/mobile/help", url);
+		assertTrue(Backend.call(null, url.substring(url.indexOf("default/"))).contains("友益帮助"));
+	}
+}
