@@ -97,7 +97,6 @@ public class MainActivity extends BaseActivity implements OnItemClickListener {
 					BDLocation bd = (BDLocation) msg.obj;
 					LATITUDE = bd.getLatitude();
 					LONGITUDE = bd.getLongitude();
-					LocationManager.getinstance().CloseLocation();
 				}
 			}
 		});
