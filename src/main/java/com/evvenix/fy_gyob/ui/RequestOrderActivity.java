@@ -349,7 +349,7 @@ public class RequestOrderActivity extends BaseActivity implements View.OnClickLi
 	}
 	@Override
 	public void OnbackChangeListener(String time) {
-		DateFormat df=new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		DateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		String starttime=StarttimeView.getText().toString();
 		String endtime=EndtimeView.getText().toString();
 		try {
@@ -357,12 +357,14 @@ public class RequestOrderActivity extends BaseActivity implements View.OnClickLi
 				ToastUtil.showToast(this, "结束时间需要在开始时间之后", 2000);
 				StarttimeView.setText(j_MarkBean.beginDate);
 				EndtimeView.setText(j_MarkBean.endDate);
+				disprice();
 				return;
 			}
 			else if(df.parse(endtime).getTime()<System.currentTimeMillis()){
 				ToastUtil.showToast(this, "邀约时间必须在当前时间之后", 2000);
 				StarttimeView.setText(j_MarkBean.beginDate);
 				EndtimeView.setText(j_MarkBean.endDate);
+				disprice();
 				return;
 			}
 		} catch (ParseException e1) {
@@ -415,7 +417,7 @@ public class RequestOrderActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 	private void disprice(){
-		DateFormat df=new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		DateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		String starttime=StarttimeView.getText().toString();
 		String endtime=EndtimeView.getText().toString();
 		try {
