@@ -162,15 +162,14 @@ public class PublishTest {
 	static void pickTime(View page, int id, int years, int hour, int min) {
 		click(page, id);
 		Dialog d = ShadowDialog.getLatestDialog();
-		WheelView year = (WheelView) d.findViewById(R.id.year);
-		year.setCurrentItem(year.getCurrentItem() + years);
+		int y = Calendar.getInstance().get(Calendar.YEAR) + years;
+		((WheelView) d.findViewById(R.id.year)).setCurrentItem(y - 1990);
 		((WheelView) d.findViewById(R.id.month)).setCurrentItem(0);
 		((WheelView) d.findViewById(R.id.day)).setCurrentItem(9);
 		((WheelView) d.findViewById(R.id.hour)).setCurrentItem(hour);
 		((WheelView) d.findViewById(R.id.min)).setCurrentItem(min);
 		click(d.getWindow().getDecorView(), R.id.btn_pos);
 		String shown = text(page, id == R.id.startid ? R.id.startdataview : R.id.btween_time);
-		int y = Calendar.getInstance().get(Calendar.YEAR) + years;
 		assertEquals(String.format("%d-01-10 %02d:%02d", y, hour, min), shown);
 	}
 

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public class ChoiceTimeDialogUtit {
-	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	private OnBackTimeChangeListener onbacktimechangelistener;
 	
 	public void choiceTime(final TextView timeview,Activity activity) {
@@ -38,7 +38,7 @@ public class ChoiceTimeDialogUtit {
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DATE);
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
-		int second = calendar.get(Calendar.SECOND);
+		int second = calendar.get(Calendar.MINUTE);
 		wheelMain.initDateTimePicker(year,month,day,hour,second);				
 	  MyAlertDialog dialog = new MyAlertDialog(activity).builder()
 				.setTitle("选择时间").setView(timepickerview)
