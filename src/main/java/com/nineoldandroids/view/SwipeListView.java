@@ -115,15 +115,6 @@ public class SwipeListView extends ListView {
 		}
 	}
 
-	/** 关闭指定位置的行 **/
-	public void closeAnimate(int position) {
-		View front = findFrontView(position);
-		opened.delete(position);
-		if (front != null) {
-			close(front);
-		}
-	}
-
 	/** 关闭所有已打开的行 **/
 	public void closeOpenedItems() {
 		for (int i = 0; i < opened.size(); i++) {

@@ -67,11 +67,4 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	public void unregisterDataSetObserver(DataSetObserver observer) {
 		observers.remove(observer);
 	}
-
-	/* 数据改变时通知滚轮 */
-	protected void notifyDataChangedEvent() {
-		for (DataSetObserver observer : observers) {
-			observer.onChanged();
-		}
-	}
 }

@@ -22,8 +22,6 @@ public class MyWheelView extends LinearLayout {
 	private int currentItem = 0;
 	private int visibleItems = 5;
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-	private List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 	private float lastY;
 	private boolean isScrolling;
 	private int touchSlop;
@@ -82,14 +80,6 @@ public class MyWheelView extends LinearLayout {
 		changingListeners.add(listener);
 	}
 
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void addClickingListener(OnWheelClickedListener listener) {
-		clickingListeners.add(listener);
-	}
-
 	private void rebuild() {
 		removeAllViews();
 		if (viewAdapter == null) {
@@ -108,9 +98,6 @@ public class MyWheelView extends LinearLayout {
 				item.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						for (OnWheelClickedListener listener : clickingListeners) {
-							listener.onItemClicked(MyWheelView.this, itemIndex);
-						}
 						setCurrentItem(itemIndex);
 					}
 				});
@@ -133,17 +120,11 @@ public class MyWheelView extends LinearLayout {
 		if (getParent() != null) {
 			getParent().requestDisallowInterceptTouchEvent(true);
 		}
-		for (OnWheelScrollListener listener : scrollingListeners) {
-			listener.onScrollingStarted(this);
-		}
 	}
 
 	private void finishScrolling() {
 		if (isScrolling) {
 			isScrolling = false;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
 		}
 	}
 

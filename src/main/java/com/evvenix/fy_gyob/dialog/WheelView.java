@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evvenix.fy_gyob.trp.OnWheelChangedListener;
-import com.evvenix.fy_gyob.trp.OnWheelScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,6 @@ public class WheelView extends LinearLayout {
 	private boolean isCyclic = false;
 	private String label;
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 	private float lastY;
 	private boolean isScrolling;
 	private int touchSlop;
@@ -90,10 +88,6 @@ public class WheelView extends LinearLayout {
 		changingListeners.add(listener);
 	}
 
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
 	private void rebuild() {
 		removeAllViews();
 		if (adapter == null) {
@@ -147,17 +141,11 @@ public class WheelView extends LinearLayout {
 		if (getParent() != null) {
 			getParent().requestDisallowInterceptTouchEvent(true);
 		}
-		for (OnWheelScrollListener listener : scrollingListeners) {
-			listener.onScrollingStarted(this);
-		}
 	}
 
 	private void finishScrolling() {
 		if (isScrolling) {
 			isScrolling = false;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
 		}
 	}
 
