@@ -1,6 +1,10 @@
 package com.evvenix.fy_gyob;
 
 import static com.evvenix.fy_gyob.Backend.await;
+import static com.evvenix.fy_gyob.Backend.awaitToast;
+import static com.evvenix.fy_gyob.Backend.click;
+import static com.evvenix.fy_gyob.Backend.pref;
+import static com.evvenix.fy_gyob.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,35 +12,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
-import android.widget.EditText;
 
 import com.evvenix.fygyob.R;
-import com.solmelix.util.Sharedpreference;
 
 /** Register, log in, recover and change the password, through the screens and the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
 
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		ShadowLooper.idleMainLooper();
-	}
 
-	static void awaitToast(final String text) throws Exception {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
 
-	static String pref(String key) {
-		return Sharedpreference.getinitstance(org.robolectric.RuntimeEnvironment.getApplication()).getstring(key);
-	}
 
 	@Test
 	public void registerWithSmsCode() throws Exception {

@@ -1,9 +1,12 @@
 package com.evvenix.fy_gyob;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -11,12 +14,20 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solmelix.util.Sharedpreference;
 
-/** Test helper: the backend replacement reached as the app reaches it (the hosts file), and the main looper. */
+/** Test helper: the backend replacement reached as the app reaches it (the hosts file), the main looper, the screens. */
 public class Backend {
 	private static final Random random = new Random();
 
@@ -89,5 +100,53 @@ public class Backend {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
+	}
+
+	public static String pref(String key) {
+		return Sharedpreference.getinitstance(RuntimeEnvironment.getApplication()).getstring(key);
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void awaitToast(final String text) throws Exception {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The Activity that this one started, which must be of the type, created and shown. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Waits until the Activity starts one of the class; returns that Intent. */
+	public static Intent started(final Activity a, final Class<?> c) throws Exception {
+		final Intent[] i = new Intent[1];
+		await(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null && i[0].getComponent() != null
+				&& i[0].getComponent().getClassName().equals(c.getName()));
+		return i[0];
+	}
+
+	public static <T extends Activity> T start(Class<T> c, Intent i) {
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	public static Intent with(Serializable extra) {
+		return new Intent().putExtra("intentkey_1", extra);
 	}
 }

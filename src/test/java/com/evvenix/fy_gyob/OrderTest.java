@@ -1,22 +1,24 @@
 package com.evvenix.fy_gyob;
 
-import static com.evvenix.fy_gyob.AccountTest.awaitToast;
-import static com.evvenix.fy_gyob.AccountTest.click;
-import static com.evvenix.fy_gyob.AccountTest.type;
 import static com.evvenix.fy_gyob.Backend.await;
+import static com.evvenix.fy_gyob.Backend.awaitToast;
+import static com.evvenix.fy_gyob.Backend.click;
+import static com.evvenix.fy_gyob.Backend.start;
+import static com.evvenix.fy_gyob.Backend.started;
+import static com.evvenix.fy_gyob.Backend.text;
+import static com.evvenix.fy_gyob.Backend.type;
+import static com.evvenix.fy_gyob.Backend.with;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.Serializable;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -78,33 +80,14 @@ public class OrderTest {
 				.getJSONObject("content").getString("id");
 	}
 
-	static <T extends Activity> T start(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
 
 	static RequestOrderActivity book(J_bean listing) {
 		return start(RequestOrderActivity.class, with(listing));
 	}
 
-	static Intent with(Serializable extra) {
-		return new Intent().putExtra("intentkey_1", extra);
-	}
 
-	/** Waits until the screen starts an Activity of this class; its Intent. */
-	static Intent started(final Activity a, final Class<?> c) throws Exception {
-		final Intent[] i = new Intent[1];
-		await(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null && i[0].getComponent() != null
-				&& i[0].getComponent().getClassName().equals(c.getName()));
-		return i[0];
-	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();

@@ -1,6 +1,7 @@
 package com.evvenix.fy_gyob;
 
 import static com.evvenix.fy_gyob.Backend.await;
+import static com.evvenix.fy_gyob.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -138,9 +139,6 @@ public class PublishTest {
 		((EditText) root.findViewById(id)).setText(text);
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	static View dialog() {
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -1,6 +1,12 @@
 package com.evvenix.fy_gyob;
 
 import static com.evvenix.fy_gyob.Backend.await;
+import static com.evvenix.fy_gyob.Backend.awaitToast;
+import static com.evvenix.fy_gyob.Backend.click;
+import static com.evvenix.fy_gyob.Backend.next;
+import static com.evvenix.fy_gyob.Backend.pref;
+import static com.evvenix.fy_gyob.Backend.text;
+import static com.evvenix.fy_gyob.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +56,6 @@ import com.evvenix.fygyob.R;
 import com.solmelix.push.MessageBean;
 import com.solmelix.push.PushReceiver;
 import com.solmelix.util.PreferencesUtils;
-import com.solmelix.util.Sharedpreference;
 import com.solmelix.view.UpdataDialog;
 
 /** Profile, settings hub, log out, update check, complaint, suggestion, contact us, push notification. */
@@ -58,39 +63,17 @@ import com.solmelix.view.UpdataDialog;
 public class SettingsTest {
 	static final int PROFILE = 10, SETTINGS = 11;
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
 
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		ShadowLooper.idleMainLooper();
-	}
 
-	static void awaitToast(final String text) throws Exception {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
 
-	static String pref(String key) {
-		return Sharedpreference.getinitstance(RuntimeEnvironment.getApplication()).getstring(key);
-	}
 
-	/** The Activity the screen started last, built from its Intent. */
-	static <T extends Activity> T open(Activity from, Class<T> type) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(type, i).setup().get();
-	}
 
 	static <T extends Activity> T menu(int position, Class<T> type) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((GridView) main.findViewById(R.id.gridView)).performItemClick(null, position, position);
-		return open(main, type);
+		return next(main, type);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
@@ -204,7 +187,7 @@ public class SettingsTest {
 				SuggestActivity.class, LinkUsActivity.class };
 		for (int i = 0; i < ids.length; i++) {
 			click(s, ids[i]);
-			Activity x = open(s, screens[i].asSubclass(Activity.class));
+			Activity x = next(s, screens[i].asSubclass(Activity.class));
 			assertTrue(!x.isFinishing());
 		}
 	}
@@ -215,7 +198,7 @@ public class SettingsTest {
 		String client = Backend.signUp(phone);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((GridView) main.findViewById(R.id.gridView)).performItemClick(null, SETTINGS, SETTINGS);
-		final SetActivity s = open(main, SetActivity.class);
+		final SetActivity s = next(main, SetActivity.class);
 		click(s, R.id.login_x);
 		assertTrue(dialog() instanceof FinishiDialog);
 		press(dialog(), R.id.but_2);
@@ -234,7 +217,7 @@ public class SettingsTest {
 		type(l, R.id.password, "secret1");
 		click(l, R.id.login);
 		await(() -> l.isFinishing());
-		open(l, MainActivity.class);
+		next(l, MainActivity.class);
 		assertTrue(info(client).contains("\"code\":200"));
 	}
 
@@ -269,13 +252,13 @@ public class SettingsTest {
 		Backend.signUp(Backend.phone());
 		SetActivity s = menu(SETTINGS, SetActivity.class);
 		click(s, R.id.manage_changer);
-		final ComplaintActivity c = open(s, ComplaintActivity.class);
+		final ComplaintActivity c = next(s, ComplaintActivity.class);
 		type(c, R.id.eq, "对方没有按时到场");
 		click(c, R.id.ok);
 		await(() -> c.isFinishing());
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		click(s, R.id.Im);
-		final SuggestActivity g = open(s, SuggestActivity.class);
+		final SuggestActivity g = next(s, SuggestActivity.class);
 		type(g, R.id.eq, "希望增加夜间模式");
 		click(g, R.id.next);
 		await(() -> g.isFinishing());
@@ -305,7 +288,7 @@ public class SettingsTest {
 	public void contactUs() throws Exception {
 		SetActivity s = menu(SETTINGS, SetActivity.class);
 		click(s, R.id.collcent);
-		LinkUsActivity l = open(s, LinkUsActivity.class);
+		LinkUsActivity l = next(s, LinkUsActivity.class);
 		assertEquals("联系我们", text(l, R.id.title));
 		click(l, R.id.back);
 		assertTrue(l.isFinishing());

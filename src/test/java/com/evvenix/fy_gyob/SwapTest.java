@@ -1,9 +1,13 @@
 package com.evvenix.fy_gyob;
 
-import static com.evvenix.fy_gyob.AccountTest.awaitToast;
-import static com.evvenix.fy_gyob.AccountTest.click;
-import static com.evvenix.fy_gyob.AccountTest.type;
 import static com.evvenix.fy_gyob.Backend.await;
+import static com.evvenix.fy_gyob.Backend.awaitToast;
+import static com.evvenix.fy_gyob.Backend.click;
+import static com.evvenix.fy_gyob.Backend.start;
+import static com.evvenix.fy_gyob.Backend.started;
+import static com.evvenix.fy_gyob.Backend.text;
+import static com.evvenix.fy_gyob.Backend.type;
+import static com.evvenix.fy_gyob.Backend.with;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -118,29 +122,10 @@ public class SwapTest {
 				.getString("content"), J_bean.class).get(0);
 	}
 
-	static <T extends Activity> T start(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
 
-	static Intent with(Object extra) {
-		return new Intent().putExtra("intentkey_1", (java.io.Serializable) extra);
-	}
 
-	/** Waits until the screen starts an Activity of this class; its Intent. */
-	static Intent started(final Activity a, final Class<?> c) throws Exception {
-		final Intent[] i = new Intent[1];
-		await(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null
-				&& i[0].getComponent().getClassName().equals(c.getName()));
-		return i[0];
-	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	/** The rows of the screen's list, once it has loaded. */
 	static List<View> rows(Activity a) throws Exception {
