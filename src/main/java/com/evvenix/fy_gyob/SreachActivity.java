@@ -148,6 +148,7 @@ public class SreachActivity extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.so_image:
 			xpage = 1;
+			listview.setOnBottomStyle(true);
 			key = KeyView.getText().toString();
 			if (isEmpty(key)) {
 				ToastUtil.showToast(SreachActivity.this, "请输入搜索内容", 2000);

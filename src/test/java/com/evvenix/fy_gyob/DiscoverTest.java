@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +30,20 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.alibaba.fastjson.JSON;
+import com.evvenix.fy_gyob.bean.J_bean;
+import com.solmelix.father.PAdapter;
 import com.evvenix.fygyob.R;
 
 /** Discover: the nearby list, the exchange and welfare halls, search, a listing, evaluations, ranking, help. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
 
-	/** The device's position: the location stand-in's and the one the app already holds. Each test has its own. */
+	/** The device's position, which the location stand-in finds; the app does not know it yet (a cold start). Each test has its own. */
 	static void here(double lat, double lng) {
 		System.setProperty("fy.latitude", "" + lat);
 		System.setProperty("fy.longitude", "" + lng);
-		MainActivity.LATITUDE = lat;
-		MainActivity.LONGITUDE = lng;
+		MainActivity.LATITUDE = 0;
+		MainActivity.LONGITUDE = 0;
 	}
 
 	/** Publishes a listing through the server (category 钢琴, 30 per hour, exchanged for 英语); returns its id. */
@@ -109,6 +114,39 @@ public class DiscoverTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** The ids of the listings the server lists at the path (ending in ? or &), nearest the app's position first. */
+	static List<Integer> listed(String path) throws Exception {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (J_bean s : JSON.parseArray(JSON.parseObject(Backend.call(null, path + "__size=10000&latitude="
+				+ MainActivity.LATITUDE + "&longitude=" + MainActivity.LONGITUDE)).getString("content"), J_bean.class)) {
+			ids.add(s.id);
+		}
+		return ids;
+	}
+
+	/** Scrolls the list until it has loaded its last page; the ids of its rows. */
+	static List<Integer> scrolled(final ListView list) throws Exception {
+		await(() -> {
+			scrollToBottom(list);
+			return list.getFooterViewsCount() == 0;
+		});
+		List<Integer> ids = new ArrayList<Integer>();
+		for (Object s : ((PAdapter) rows(list)).getdata()) {
+			ids.add(((J_bean) s).id);
+		}
+		return ids;
+	}
+
+	/** Pages through the list, pulls it down, and pages through it again: each time it holds what the server lists. */
+	static void pageAndRefresh(final ListView list, String path) throws Exception {
+		assertEquals(listed(path), scrolled(list));
+		list.setSelection(0);
+		ShadowLooper.idleMainLooper();
+		pull(list);
+		await(() -> rows(list).getCount() == 20);
+		assertEquals(listed(path), scrolled(list));
+	}
+
 	/** Scrolls the list until its last item shows. */
 	static void scrollToBottom(ListView list) {
 		for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
@@ -133,21 +171,21 @@ public class DiscoverTest {
 		assertEquals(pb, text(row(list, 1), R.id.username));
 		assertEquals("222 m", text(row(list, 1), R.id.near_number));
 		assertEquals("30友益币/小时", text(row(list, 1), R.id.pay_value));
+		assertEquals("价格", text(row(list, 1), R.id.money_type));
 		assertEquals("2 km", text(row(list, 19), R.id.near_number));
 
-		scrollToBottom(list);
-		await(() -> rows(list).getCount() > 20);
+		assertEquals(listed("json/cooperate/skill/lasts?"), scrolled(list));
 		assertEquals("近20", text(row(list, 20), R.id.content));
 		assertEquals("近21", text(row(list, 21), R.id.content));
 
-		for (int i = 0; i < 50 && list.getFirstVisiblePosition() > 0; i++) {
-			list.scrollListBy(-list.getHeight());
-		}
+		list.setSelection(0);
+		ShadowLooper.idleMainLooper();
 		publish(b, "PROVIDE", "RMB", "最近", 20, 100);
 		pull(list);
 		await(() -> "最近".equals(text(row(list, 0), R.id.content)));
 		assertEquals("0 m", text(row(list, 0), R.id.near_number));
 		assertEquals("近0", text(row(list, 1), R.id.content));
+		assertEquals(listed("json/cooperate/skill/lasts?"), scrolled(list));
 	}
 
 	@Test
@@ -155,19 +193,23 @@ public class DiscoverTest {
 		here(21, 101);
 		String a = Backend.user(Backend.phone(), "secret1"), b = Backend.user(Backend.phone(), "secret1");
 		publish(a, "PROVIDE", "RMB", "卖", 21.0005, 101);
-		publish(a, "PROVIDE", "EXCHANGE", "换0", 21.001, 101);
-		publish(b, "NEED", "EXCHANGE", "换1", 21.002, 101);
+		for (int i = 0; i < 22; i++) {
+			publish(i % 2 == 0 ? a : b, i % 2 == 0 ? "PROVIDE" : "NEED", "EXCHANGE", "换" + i, 21 + 0.001 * (i + 1), 101);
+		}
 		MainActivity main = start();
 		((ViewGroup) main.findViewById(R.id.tab_bar)).getChildAt(1).performClick();
 		final ListView list = list(main, 1);
-		await(() -> rows(list).getCount() >= 2);
+		await(() -> rows(list).getCount() == 20);
 		View r0 = row(list, 0), r1 = row(list, 1);
 		assertEquals("换0", text(r0, R.id.content));
+		assertEquals("111 m", text(r0, R.id.near_number));
+		assertEquals("交换", text(r0, R.id.money_type));
 		assertEquals("需", text(r0, R.id.change_type));
 		assertEquals("英语", text(r0, R.id.change_skill_type));
 		assertEquals(View.VISIBLE, r0.findViewById(R.id.change_skill_type).getVisibility());
 		assertEquals("换1", text(r1, R.id.content));
 		assertEquals("能", text(r1, R.id.change_type));
+		pageAndRefresh(list, "json/cooperate/skill/exchanges?");
 	}
 
 	@Test
@@ -185,8 +227,8 @@ public class DiscoverTest {
 		await(() -> rows(list).getCount() == 20);
 		assertEquals("益0", text(row(list, 0), R.id.content));
 		assertEquals("30公益币/小时", text(row(list, 0), R.id.pay_value));
-		scrollToBottom(list);
-		await(() -> rows(list).getCount() > 20);
+		assertEquals("价格", text(row(list, 0), R.id.money_type));
+		pageAndRefresh(list, "json/cooperate/skill/dummys?");
 		assertEquals("益20", text(row(list, 20), R.id.content));
 	}
 
@@ -196,10 +238,13 @@ public class DiscoverTest {
 		publish(a, "PROVIDE", "RMB", "教钢琴" + key, 25, 105);
 		String withdrawn = publish(a, "PROVIDE", "RMB", "教吉他" + key, 25, 105);
 		Backend.call(a, "json/cooperate/skill/update", "id", withdrawn, "status", "-1");
+		for (int i = 0; i < 21; i++) {
+			publish(a, "PROVIDE", "RMB", "教画画" + key, 25, 105);
+		}
 		MainActivity main = start();
 		menu(main, 0);
 		final SreachActivity s = next(main, SreachActivity.class);
-		((EditText) s.findViewById(R.id.eq)).setText(key);
+		((EditText) s.findViewById(R.id.eq)).setText("教钢琴" + key);
 		s.findViewById(R.id.so_image).performClick();
 		final ListView list = (ListView) s.findViewById(R.id.list);
 		await(() -> rows(list).getCount() == 1);
@@ -213,6 +258,11 @@ public class DiscoverTest {
 		((EditText) s.findViewById(R.id.eq)).setText(" ");
 		s.findViewById(R.id.so_image).performClick();
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+
+		// after a short result, a search of many goes on paging
+		((EditText) s.findViewById(R.id.eq)).setText(key);
+		s.findViewById(R.id.so_image).performClick();
+		assertEquals(listed("json/cooperate/skill/lasts?content=" + key + "&"), scrolled(list));
 	}
 
 	@Test

@@ -205,6 +205,7 @@ public class OrderTest {
 				assertEquals(1, rows.size());
 				assertEquals(side[1][0], text(rows.get(0), R.id.username));
 				assertEquals("30友益币", text(rows.get(0), R.id.pay_value));
+				assertEquals("金额", text(rows.get(0), R.id.money_type));
 				assertEquals(t == 2 ? "拒绝的订单" : "", text(rows.get(0), R.id.oder_stats));
 			}
 		}

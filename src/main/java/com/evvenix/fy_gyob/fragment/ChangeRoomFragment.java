@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
+import com.baidu.location.BDLocation;
 import com.solmelix.util.NetWorkUtil;
 import com.solmelix.util.ProgressBarUtil;
 import com.solmelix.util.Sharedpreference;
@@ -21,6 +22,7 @@ import com.evvenix.fy_gyob.LoginActivity;
 import com.evvenix.fy_gyob.MainActivity;
 import com.evvenix.fy_gyob.SreachActivity;
 import com.evvenix.fy_gyob.adpter.HomeAdpter;
+import com.evvenix.fy_gyob.baidu_local.LocationManager;
 import com.evvenix.fy_gyob.bean.J_base_bean;
 import com.evvenix.fy_gyob.bean.J_bean;
 import com.evvenix.fygyob.R;
@@ -72,14 +74,13 @@ public class ChangeRoomFragment extends Fragment implements View.OnClickListener
             listview.setAutoLoadOnBottom(true); 
             listview.setDropDownStyle(true);
             listview.setAdapter(adpter);
-            initdata(xpage, MainActivity.LONGITUDE, MainActivity.LATITUDE);
  
             // Pull down reloads from the first page
             listview.setOnDropDownListener(new DropDownListView.OnDropDownListener() {
 				@Override
 				public void onDropDown() {
 					xpage = 1;
-					
+					listview.setOnBottomStyle(true);
 					initdata(xpage, MainActivity.LONGITUDE, MainActivity.LATITUDE);
 				}
 			});
@@ -92,6 +93,24 @@ public class ChangeRoomFragment extends Fragment implements View.OnClickListener
 			});
             listview.setFooterDefaultText("加载....");
             listview.setHeaderLoadingText("加载....");
+            // 没有坐标时先定位，定位成功后加载第一页
+            if (MainActivity.LATITUDE != 0 && MainActivity.LONGITUDE != 0) {
+                initdata(xpage, MainActivity.LONGITUDE, MainActivity.LATITUDE);
+            } else {
+                LocationManager.getinstance().MLoaction(getActivity(), new Handler() {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        if (msg.what == 1) {
+                            BDLocation bd = (BDLocation) msg.obj;
+                            MainActivity.LATITUDE = bd.getLatitude();
+                            MainActivity.LONGITUDE = bd.getLongitude();
+                            LocationManager.getinstance().CloseLocation();
+                            xpage = 1;
+                            listview.onDropDown();
+                        }
+                    }
+                });
+            }
         }
  
         return View;

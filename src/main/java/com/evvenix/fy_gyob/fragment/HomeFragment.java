@@ -69,11 +69,11 @@ public class HomeFragment extends Fragment implements OnClickListener {
 			listview.setDropDownStyle(true);
 			listview.setAdapter(adpter);
 			
-			initdata(xpage, MainActivity.LONGITUDE, MainActivity.LATITUDE);
 			listview.setOnDropDownListener(new OnDropDownListener() {
 				@Override
 				public void onDropDown() {
 					xpage = 1;
+					listview.setOnBottomStyle(true);
 					initdata(xpage, MainActivity.LONGITUDE, MainActivity.LATITUDE);
 				}
 			});
@@ -110,6 +110,8 @@ public class HomeFragment extends Fragment implements OnClickListener {
 						super.handleMessage(msg);
 					}
 				});
+			}else{
+				initdata(xpage, MainActivity.LONGITUDE, MainActivity.LATITUDE);
 			}
 
 		}

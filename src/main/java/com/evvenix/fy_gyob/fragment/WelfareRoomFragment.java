@@ -63,6 +63,7 @@ public class WelfareRoomFragment extends Fragment implements View.OnClickListene
 				@Override
 				public void onDropDown() {
 				xpage=1;
+				listview.setOnBottomStyle(true);
 				initdata(xpage,MainActivity.LONGITUDE,MainActivity.LATITUDE);
 				}
 			});
