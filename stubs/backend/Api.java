@@ -960,13 +960,19 @@ final class Api {
 			if (s.status != 0) {
 				throw new Fail(400, "该技能已下架");
 			}
-			Exchange x = new Exchange();
-			x.id = ++seq;
-			x.skill = s.id;
-			x.requester = me.id;
+			Exchange x = null; // one open (waiting or agreed) request per asker and skill: asking again updates it
+			for (Exchange open : exchanges.values()) {
+				x = open.skill == s.id && open.requester == me.id && open.status != 2 ? open : x;
+			}
+			if (x == null) {
+				x = new Exchange();
+				x.id = ++seq;
+				x.skill = s.id;
+				x.requester = me.id;
+				x.dateJoined = now();
+				exchanges.put(x.id, x);
+			}
 			x.remark = r.get("remark", "");
-			x.dateJoined = now();
-			exchanges.put(x.id, x);
 			return exchange(x, r);
 		});
 		on("cooperate/mobile/exchange/trades", Kind.RET, true, (r, me) -> {

@@ -1,18 +1,17 @@
 // Stand-in for the EaseMob chat SDK's com.easemob.chat.EMChatManager. There is no chat server
 // here: login answers at once with onSuccess and remembers the user; the messages sent in this
-// process are kept in memory, per conversation (the other user's name), for EaseChatFragment.
+// process are kept in memory, each with its sender and its receiver, so that a conversation is
+// the one between the logged-in user and another (for EaseChatFragment).
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class EMChatManager {
 	private static EMChatManager instance = new EMChatManager();
-	private final Map<String, List<String>> conversations = new HashMap<String, List<String>>();
+	private final List<String[]> messages = new ArrayList<String[]>(); // {sender, receiver, text}
 	private String currentUser;
 
 	public static EMChatManager getInstance() {
@@ -36,19 +35,20 @@ public class EMChatManager {
 	public void loadAllConversations() {
 	}
 
-	/** Sends a text message to the user, that is: adds it to the conversation with the user. */
+	/** Sends a text message from the logged-in user to the user. */
 	public synchronized void sendMessage(String username, String text) {
-		List<String> messages = conversations.get(username);
-		if (messages == null) {
-			messages = new ArrayList<String>();
-			conversations.put(username, messages);
-		}
-		messages.add(text);
+		messages.add(new String[] { currentUser, username, text });
 	}
 
-	/** The messages of the conversation with the user, oldest first. */
-	public synchronized List<String> getMessages(String username) {
-		List<String> messages = conversations.get(username);
-		return messages == null ? new ArrayList<String>() : new ArrayList<String>(messages);
+	/** The conversation of the logged-in user with the user, oldest first: {sender, receiver, text}. */
+	public synchronized List<String[]> getMessages(String username) {
+		List<String[]> found = new ArrayList<String[]>();
+		for (String[] m : messages) {
+			if (currentUser != null && (currentUser.equals(m[0]) && m[1].equals(username)
+					|| m[1].equals(currentUser) && m[0].equals(username))) {
+				found.add(m);
+			}
+		}
+		return found;
 	}
 }

@@ -1,10 +1,11 @@
 // Stand-in for EaseUI's com.easemob.easeui.ui.EaseChatFragment: the one-to-one chat with the
-// user named in the arguments ("userId"). A plain view: the messages sent to that user in this
-// process (kept by EMChatManager), a text box and a send button.
+// user named in the arguments ("userId"). A plain view: the conversation of the logged-in user
+// with that user (kept by EMChatManager), the own messages on the right, a text box and a send button.
 package com.easemob.easeui.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public class EaseChatFragment extends Fragment {
 				}
 				EMChatManager.getInstance().sendMessage(toChatUsername, text);
 				inputView.setText("");
-				addMessageView(text);
+				addMessageView(text, true);
 			}
 		});
 		inputBar.addView(sendButton);
@@ -60,15 +61,16 @@ public class EaseChatFragment extends Fragment {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		for (String text : EMChatManager.getInstance().getMessages(toChatUsername)) {
-			addMessageView(text);
+		for (String[] m : EMChatManager.getInstance().getMessages(toChatUsername)) {
+			addMessageView(m[2], !m[0].equals(toChatUsername));
 		}
 		return root;
 	}
 
-	private void addMessageView(String text) {
+	private void addMessageView(String text, boolean mine) {
 		TextView view = new TextView(getActivity());
 		view.setText(text);
+		view.setGravity(mine ? Gravity.RIGHT : Gravity.LEFT);
 		messageList.addView(view);
 	}
 

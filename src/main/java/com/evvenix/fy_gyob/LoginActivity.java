@@ -211,6 +211,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 								.setstring("PassWordValueKey", password);
 						Sharedpreference.getinitstance(LoginActivity.this)
 								.setint("IdValueKey", JSON.parseObject(jbean.content, UserBean.class).id);
+						Sharedpreference.getinitstance(LoginActivity.this)
+								.setstring("NameValueKey", JSON.parseObject(jbean.content, UserBean.class).name);
 						ToastUtil.showToast(LoginActivity.this,
 								R.string.login_suceed, 2000);
 						if (iseixt == 1) {

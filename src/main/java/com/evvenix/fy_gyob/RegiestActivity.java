@@ -239,6 +239,9 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
 							Sharedpreference.getinitstance(
 									RegiestActivity.this).setint(
 									"IdValueKey", JSON.parseObject(jbean.content, UserBean.class).id);
+							Sharedpreference.getinitstance(
+									RegiestActivity.this).setstring(
+									"NameValueKey", JSON.parseObject(jbean.content, UserBean.class).name);
 							EMChatManager.getInstance().login(phone, password,
 									new EMCallBack() {// 回调
 										@Override

@@ -39,6 +39,7 @@ public class AccountTest {
 		await(() -> a.isFinishing());
 		assertEquals(phone, pref("CodeValueKey"));
 		assertEquals("secret1", pref("PassWordValueKey"));
+		assertEquals(phone, pref("NameValueKey")); // the name the server gave
 		// the session is bound: the app's client id reaches the wallet
 		assertTrue(Backend.call(pref("UUIDkey"), "json/cooperate/mobile/wealth").contains("\"code\":200"));
 	}

@@ -25,6 +25,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evvenix.fygyob.R;
 import com.solmelix.util.Sharedpreference;
 
 /** Test helper: the backend replacement reached as the app reaches it (the hosts file), the main looper, the screens. */
@@ -88,6 +89,15 @@ public class Backend {
 		String client = user(mobile, "secret1");
 		signIn(mobile, "secret1", client);
 		return client;
+	}
+
+	/** The user logs in through the login screen, on the client id stored (none: the push service binds first). */
+	public static void logIn(String mobile) throws Exception {
+		final LoginActivity a = start(LoginActivity.class, null);
+		type(a, R.id.username, mobile);
+		type(a, R.id.password, "secret1");
+		click(a, R.id.login);
+		await(() -> a.isFinishing());
 	}
 
 	/** Idles the main looper until the condition holds; fails after 20 s. */

@@ -36,7 +36,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.ui.ChatActivity;
 import com.evvenix.fy_gyob.bean.J_bean;
 import com.evvenix.fy_gyob.bean.Xuser_Bean;
@@ -173,6 +172,7 @@ public class SocialTest {
 		J_bean listing = JSON.parseObject(call(null, "json/cooperate/skill/info?id=" + skill).getString("content"),
 				J_bean.class);
 		Backend.call(other, "json/people/self/modify", "name", "小兰"); // renamed since the listing was loaded
+		Backend.logIn(meCode);
 		SkillNeedInfoActivity info = Robolectric.buildActivity(SkillNeedInfoActivity.class,
 				new Intent().putExtra("intentkey_1", listing)).setup().get();
 		click(info.findViewById(R.id.n_1));
@@ -182,11 +182,17 @@ public class SocialTest {
 		find(talk, EditText.class).setText("你好，想学钢琴");
 		click(find(talk, Button.class));
 		assertTrue(shows(talk, "你好，想学钢琴"));
-		assertEquals(Arrays.asList("你好，想学钢琴"), EMChatManager.getInstance().getMessages(otherCode));
 		assertEquals("", find(talk, EditText.class).getText().toString());
-		// the conversation is there when the chat opens again
-		View again = chat(otherCode, "小兰").getSupportFragmentManager().findFragmentById(R.id.container).getView();
-		assertTrue(shows(again, "你好，想学钢琴"));
+		// the other user, logged in, finds it in his chat with me; a third user, in his chat with the other, does not
+		Backend.signIn(otherCode, "secret1", other);
+		Backend.logIn(otherCode);
+		assertTrue(shows(chat(meCode, null).getSupportFragmentManager().findFragmentById(R.id.container).getView(),
+				"你好，想学钢琴"));
+		String third = Backend.phone();
+		Backend.signUp(third);
+		Backend.logIn(third);
+		assertFalse(shows(chat(otherCode, "小兰").getSupportFragmentManager().findFragmentById(R.id.container).getView(),
+				"你好，想学钢琴"));
 	}
 
 	@Test

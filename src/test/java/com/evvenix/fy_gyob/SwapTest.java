@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -71,23 +72,32 @@ public class SwapTest {
 		return Sharedpreference.getinitstance(RuntimeEnvironment.getApplication());
 	}
 
-	/** Signs the app in as this user (the id login stores), with the nickname the profile screen stores. */
+	/** Signs the app in as this user, with the id and the name that login stores. */
 	static void as(String[] p) {
 		Backend.signIn(p[0], "secret1", p[1]);
 		prefs().setint("IdValueKey", Integer.parseInt(p[2]));
 		prefs().setstring("NameValueKey", p[3]);
 	}
 
-	/** The user logs in through the login screen. */
+	/** The user logs in through the login screen, and has never opened the profile screen. */
 	static void logIn(String[] p) throws Exception {
-		as(p);
-		prefs().setint("IdValueKey", 0);
-		final LoginActivity a = start(LoginActivity.class, null);
-		type(a, R.id.username, p[0]);
-		type(a, R.id.password, "secret1");
-		click(a, R.id.login);
-		await(() -> a.isFinishing());
+		Backend.signIn(p[0], "secret1", p[1]);
+		Backend.logIn(p[0]);
 		assertEquals(Integer.parseInt(p[2]), prefs().getint("IdValueKey"));
+		assertEquals(p[3], prefs().getstring("NameValueKey"));
+	}
+
+	/** The signed-in user asks to swap on the listing, with the remark; the list of his exchanges on it opens. */
+	static ChangeManagerActivity askToSwap(J_bean s, String remark) throws Exception {
+		final SkillNeedInfoActivity d = start(SkillNeedInfoActivity.class, with(s));
+		await(() -> "钢琴入门课".equals(text(d, R.id.info)));
+		click(d, R.id.change);
+		final ChangeActivity c = start(ChangeActivity.class, started(d, ChangeActivity.class));
+		type(c, R.id.content, remark);
+		click(c, R.id.change);
+		await(() -> c.isFinishing());
+		assertEquals("请求成功", ShadowToast.getTextOfLatestToast());
+		return start(ChangeManagerActivity.class, started(c, ChangeManagerActivity.class));
 	}
 
 	/** A skill the owner offers for a swap (piano for guitar), as the lists hand it to the screens. */
@@ -170,20 +180,22 @@ public class SwapTest {
 	public void askToSwapWithRemark() throws Exception {
 		String[] owner = person("老王"), asker = person("小李");
 		J_bean s = listing(owner);
-		as(asker);
-		final SkillNeedInfoActivity d = start(SkillNeedInfoActivity.class, with(s));
-		await(() -> "钢琴入门课".equals(text(d, R.id.info)));
-		click(d, R.id.change);
-		ChangeActivity c = start(ChangeActivity.class, started(d, ChangeActivity.class));
-		type(c, R.id.content, "我可以教你吉他");
-		click(c, R.id.change);
-		awaitToast("请求成功");
-		assertTrue(c.isFinishing());
+		logIn(asker);
 		// my exchange on the listing opens, waiting for the owner
-		ChangeManagerActivity m = start(ChangeManagerActivity.class, started(c, ChangeManagerActivity.class));
-		assertEquals("等待同意", text(rows(m).get(0), R.id.text3));
+		assertEquals("等待同意", text(rows(askToSwap(s, "我可以教你吉他")).get(0), R.id.text3));
 		String seen = ok(owner[1], "cooperate/mobile/skill/exchange/objects?skill=" + s.id);
 		assertTrue(seen, seen.contains("我可以教你吉他") && seen.contains("小李"));
+		// asking again shows the same request, agreed meanwhile: its timer can start
+		decide(owner, "" + exchange(asker, s).id, 1);
+		ChangeManagerActivity m = askToSwap(s, "周末也行");
+		List<View> rows = rows(m);
+		assertEquals(1, rows.size());
+		assertEquals("开始计时", text(rows.get(0), R.id.text3));
+		rows.get(0).findViewById(R.id.text3).performClick();
+		timing(started(m, StartTimingActivity.class));
+		seen = ok(owner[1], "cooperate/mobile/skill/exchange/objects?skill=" + s.id);
+		assertEquals(1, JSON.parseObject(seen).getJSONArray("content").size());
+		assertTrue(seen, seen.contains("周末也行"));
 	}
 
 	@Test
@@ -259,7 +271,7 @@ public class SwapTest {
 		String x = ask(asker, s, "我可以教你吉他");
 		decide(owner, x, 1);
 		session(owner, asker, x);
-		as(asker);
+		logIn(asker);
 		StartTimingActivity t = timing(with(exchange(asker, s)));
 		rows(t).get(0).findViewById(R.id.r1).performClick();
 		EvaluationActivity e = start(EvaluationActivity.class, started(t, EvaluationActivity.class));
