@@ -9,6 +9,7 @@ import static backend.Server.obj;
 import backend.Server.Part;
 import backend.Server.Raw;
 import backend.Server.Req;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -112,7 +113,7 @@ final class Api {
 	final Map<String, Integer> sessions = new HashMap<String, Integer>(); // client header -> user id
 	final Map<String, String> smsCodes = new HashMap<String, String>(); // mobile -> code
 	final Map<String, String> texts = new HashMap<String, String>(); // mobile -> last text sent
-	final Map<String, String> pushes = new HashMap<String, String>(); // user code -> last push message
+	final Map<String, List<String>> pushes = new HashMap<String, List<String>>(); // push channel -> messages waiting
 	final Map<Integer, Skill> skills = new LinkedHashMap<Integer, Skill>();
 	final Map<Integer, Trade> trades = new LinkedHashMap<Integer, Trade>();
 	final List<Evaluation> evaluations = new ArrayList<Evaluation>();
@@ -315,7 +316,7 @@ final class Api {
 		});
 		on("default/system/version/file/download", Kind.RAW, false, (r, me) -> {
 			String newest = newestVersion();
-			byte[] apk = Server.readFile(System.getProperty("backend.apkFile"));
+			byte[] apk = Server.readFile(System.getProperty("backend.apkFile", "target/backend-update.apk"));
 			if (newest == null || apk == null || !r.get("file", "").equals("fygyob-" + newest + ".apk")) {
 				return Raw.text(404, "text/plain;charset=UTF-8", "no such file");
 			}
@@ -548,7 +549,9 @@ final class Api {
 		on("phone/app/push", Kind.RET, true, (r, me) -> {
 			User u = target(r, "user");
 			String message = r.get("message", "");
-			pushes.put(u.code, message);
+			if (!u.channel.isEmpty()) { // for the push service, to the device that logged in on the channel
+				pushes.computeIfAbsent(u.channel, c -> new ArrayList<String>()).add(obj("description", message).toJSONString());
+			}
 			System.out.println("PUSH to " + u.code + " from " + me.code + ": " + message);
 			return null;
 		});
@@ -1036,7 +1039,7 @@ final class Api {
 						"updater", x.timerUpdater, "dateJoined", x.timerStart == null ? x.dateJoined : x.timerStart));
 	}
 
-	// ------------------------------------------------------------------ stub-only calls (for tests)
+	// ------------------------------------------------------------------ stub-only calls (for tests, and the push stand-in)
 
 	void stubRoutes() {
 		on("stub/sms", Kind.RAW, false, (r, me) -> {
@@ -1045,9 +1048,9 @@ final class Api {
 					: Raw.text(200, "text/plain;charset=UTF-8", text);
 		});
 		on("stub/push", Kind.RAW, false, (r, me) -> {
-			String text = pushes.get(r.get("mobile", ""));
-			return text == null ? Raw.text(404, "text/plain;charset=UTF-8", "")
-					: Raw.text(200, "text/plain;charset=UTF-8", text);
+			List<String> waiting = pushes.remove(r.get("channel", ""));
+			return Raw.text(200, "application/json;charset=UTF-8",
+					JSON.toJSONString(waiting == null ? new ArrayList<String>() : waiting));
 		});
 		on("stub/approve", Kind.RAW, false, (r, me) -> {
 			User u = userByCode(r.get("mobile", ""));

@@ -11,6 +11,7 @@
 //   backend.versionFile                    it is read from this file (target/backend-version.txt) on each call;
 //                                          neither present: no newer version.
 //   backend.apkFile                        the file served as the newest version's APK download
+//                                          (target/backend-update.apk)
 //   backend.address                        the loopback address it listens on (127.0.0.1)
 //
 // The TLS certificate (SAN = the app's host names, 20 years) was made with the JDK's keytool, from /work/main:

@@ -6,6 +6,10 @@
 //   extras "method" = "method_bind", "error_msg" = 0 (int), "app_id", "channel_id", "user_id".
 // The answer is handed to the receivers that the app's manifest declares for it, in the caller's
 // thread, so the ids are stored when initPushSDK() returns.
+// Once bound, and until destroy(), the service asks the push server (the backend replacement's
+// GET /stub/push?channel=) every half second for the messages waiting on its channel, and hands
+// each to the same receivers on the main thread: action com.baidu.android.pushservice.action.MESSAGE,
+// extra "message_string".
 package com.baidu.android.pushservice;
 
 import android.content.BroadcastReceiver;
@@ -13,14 +17,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Random;
 
 public class PushSDK {
 	static final String ACTION_RECEIVE = "com.baidu.android.pushservice.action.RECEIVE";
+	static final String ACTION_MESSAGE = "com.baidu.android.pushservice.action.MESSAGE";
 	private static PushSDK instance;
 	private final Context context;
-	private boolean started;
+	private boolean started, polling;
 
 	private PushSDK(Context context) {
 		this.context = context.getApplicationContext() != null ? context
@@ -70,6 +81,15 @@ public class PushSDK {
 		intent.putExtra("app_id", context.getPackageName());
 		intent.putExtra("channel_id", channelId);
 		intent.putExtra("user_id", userId);
+		send(intent);
+		if (!polling) {
+			polling = true;
+			poll(channelId);
+		}
+	}
+
+	/** Hands the intent to the app's receivers for it, in this thread. */
+	private void send(Intent intent) {
 		for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
 			try {
 				BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(
@@ -78,6 +98,45 @@ public class PushSDK {
 			} catch (Exception e) {
 				throw new RuntimeException("push receiver " + info.activityInfo.name, e);
 			}
+		}
+	}
+
+	private void poll(final String channelId) {
+		final Handler main = new Handler(Looper.getMainLooper());
+		Thread thread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				while (isRunning()) {
+					try {
+						Thread.sleep(500);
+						InputStream in = new URL("http://push.service.example/stub/push?channel=" + channelId)
+								.openStream();
+						String waiting = new String(in.readAllBytes(), "UTF-8");
+						in.close();
+						for (Object message : JSON.parseArray(waiting)) {
+							final Intent intent = new Intent(ACTION_MESSAGE);
+							intent.setPackage(context.getPackageName());
+							intent.putExtra("message_string", (String) message);
+							main.post(new Runnable() {
+								@Override
+								public void run() {
+									send(intent);
+								}
+							});
+						}
+					} catch (Exception e) {
+						// the push server is not reachable now: ask again
+					}
+				}
+			}
+		}, "push-" + channelId);
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	private boolean isRunning() {
+		synchronized (PushSDK.class) {
+			return instance == this;
 		}
 	}
 }

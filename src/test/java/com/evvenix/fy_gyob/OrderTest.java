@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -249,11 +252,21 @@ public class OrderTest {
 		J_bean s = listing(o, "PROVIDE", "RMB", "ORDER", 30);
 		ok(b[1], "recharge/apply", "money", "100");
 		ok(o[1], "trade/accept?id=" + order(b, s, 30));
+		Backend.signIn(b[0], "secret1", ""); // the buyer's app logs in with no client id yet: the push service binds
+		Backend.logIn(b[0]);
 		OderPendingActivity p = open(orders(o), 1, 0, OderPendingActivity.class);
 		assertEquals("提醒ta付款", text(p, R.id.cancle));
 		click(p, R.id.cancle);
 		awaitToast("已提醒ta付款");
-		assertEquals("亲，该付款了哟！", Backend.call(null, "stub/push?mobile=" + b[0]));
+		// the push reaches the buyer's app as a notification, which opens the home screen
+		final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		await(() -> shadowOf(nm).size() == 1);
+		Notification n = shadowOf(nm).getNotification(0);
+		assertEquals("亲，该付款了哟！", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		Intent home = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+		start(MainActivity.class, home);
 		OderPendingActivity q = open(orders(b), 1, 0, OderPendingActivity.class);
 		assertEquals("付款", text(q, R.id.cancle));
 		click(q, R.id.cancle);

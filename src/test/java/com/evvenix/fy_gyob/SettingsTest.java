@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -53,12 +51,10 @@ import com.evvenix.fy_gyob.ui.LinkUsActivity;
 import com.evvenix.fy_gyob.ui.SetActivity;
 import com.evvenix.fy_gyob.ui.SuggestActivity;
 import com.evvenix.fygyob.R;
-import com.solmelix.push.MessageBean;
-import com.solmelix.push.PushReceiver;
 import com.solmelix.util.PreferencesUtils;
 import com.solmelix.view.UpdataDialog;
 
-/** Profile, settings hub, log out, update check, complaint, suggestion, contact us, push notification. */
+/** Profile, settings hub, log out, update check, complaint, suggestion, contact us. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	static final int PROFILE = 10, SETTINGS = 11;
@@ -225,10 +221,13 @@ public class SettingsTest {
 	public void checkForUpdate() throws Exception {
 		Backend.signUp(Backend.phone());
 		SetActivity s = menu(SETTINGS, SetActivity.class);
-		File version = new File("target/backend-version.txt");
+		File version = new File("target/backend-version.txt"), apk = new File("target/backend-update.apk");
 		try {
 			FileOutputStream out = new FileOutputStream(version);
 			out.write("9.9\n".getBytes("UTF-8"));
+			out.close();
+			out = new FileOutputStream(apk);
+			out.write("APK 9.9".getBytes("UTF-8"));
 			out.close();
 			click(s, R.id.mypo);
 			await(() -> dialog() instanceof UpdataDialog);
@@ -238,10 +237,12 @@ public class SettingsTest {
 			long id = PreferencesUtils.getLong(app, UpdataDialog.KEY_NAME_DOWNLOAD_ID);
 			ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
 			assertEquals(1, dm.getRequestCount());
-			assertEquals("http://www.service.example/default/system/version/file/download?file=fygyob-9.9.apk",
-					shadowOf(dm.getRequest(id)).getUri().toString());
+			String uri = shadowOf(dm.getRequest(id)).getUri().toString();
+			assertEquals("http://www.service.example/default/system/version/file/download?file=fygyob-9.9.apk", uri);
+			assertEquals("APK 9.9", Backend.call(null, uri.substring(uri.indexOf("default/"))));
 		} finally {
 			version.delete();
+			apk.delete();
 		}
 		click(s, R.id.mypo);
 		awaitToast(s.getString(R.string.new_version));
@@ -292,26 +293,5 @@ public class SettingsTest {
 		assertEquals("联系我们", text(l, R.id.title));
 		click(l, R.id.back);
 		assertTrue(l.isFinishing());
-	}
-
-	@Test
-	public void pushMessageNotifies() throws Exception {
-		String phone = Backend.phone();
-		Backend.signUp(phone);
-		String other = Backend.user(Backend.phone(), "secret1");
-		Backend.call(other, "json/phone/app/push", "user", phone, "message", "亲，该付款了哟！", "device", "ANDROID");
-		MessageBean bean = new MessageBean();
-		bean.description = Backend.call(null, "stub/push?mobile=" + phone);
-		Context app = RuntimeEnvironment.getApplication();
-		app.sendBroadcast(new Intent(PushReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
-				.putExtra("message_string", JSON.toJSONString(bean)));
-		ShadowLooper.idleMainLooper();
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(1, shadowOf(nm).size());
-		Notification n = shadowOf(nm).getNotification(0);
-		assertEquals("亲，该付款了哟！", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		Intent intent = shadowOf(n.contentIntent).getSavedIntent();
-		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-		Robolectric.buildActivity(MainActivity.class, intent).setup();
 	}
 }
