@@ -114,6 +114,7 @@ final class Api {
 	final Map<String, String> smsCodes = new HashMap<String, String>(); // mobile -> code
 	final Map<String, String> texts = new HashMap<String, String>(); // mobile -> last text sent
 	final Map<String, List<String>> pushes = new HashMap<String, List<String>>(); // push channel -> messages waiting
+	final Set<String> failing = new HashSet<String>(); // paths whose next call fails (stub/fail)
 	final Map<Integer, Skill> skills = new LinkedHashMap<Integer, Skill>();
 	final Map<Integer, Trade> trades = new LinkedHashMap<Integer, Trade>();
 	final List<Evaluation> evaluations = new ArrayList<Evaluation>();
@@ -166,6 +167,13 @@ final class Api {
 		Route route = routes.get(r.path);
 		if (route == null) {
 			return Raw.text(404, "text/plain;charset=UTF-8", "no such call: /" + r.path);
+		}
+		if (!r.secure && (r.client != null && !r.client.isEmpty() || r.get("password") != null
+				|| r.get("newPassword1") != null || r.get("verifcode") != null)) {
+			return Raw.text(403, "text/plain;charset=UTF-8", "sessions and credentials only over https");
+		}
+		if (failing.remove(r.path)) {
+			return Raw.text(503, "text/plain;charset=UTF-8", "unavailable");
 		}
 		Integer uid = r.client == null || r.client.isEmpty() ? null : sessions.get(r.client);
 		User me = uid == null ? null : users.get(uid);
@@ -1051,6 +1059,10 @@ final class Api {
 			List<String> waiting = pushes.remove(r.get("channel", ""));
 			return Raw.text(200, "application/json;charset=UTF-8",
 					JSON.toJSONString(waiting == null ? new ArrayList<String>() : waiting));
+		});
+		on("stub/fail", Kind.RAW, false, (r, me) -> {
+			failing.add(r.get("path", ""));
+			return Raw.text(200, "text/plain;charset=UTF-8", "the next call fails");
 		});
 		on("stub/approve", Kind.RAW, false, (r, me) -> {
 			User u = userByCode(r.get("mobile", ""));

@@ -4,7 +4,9 @@
 //   java -Djdk.net.hosts.file=stubs/hosts -cp target/classes:<fastjson-1.2.83.jar> backend.Server
 //
 // It listens on 127.0.0.1:80 (http) and 127.0.0.1:443 (https), routes by path only (the host is ignored,
-// "/json/X" and "/X" are the same call) and prints "backend ready" once both are listening.
+// "/json/X" and "/X" are the same call) and prints "backend ready" once both are listening. Sessions and
+// credentials travel only over TLS: over http, a call with a `client` header or a password or code field is refused
+// (HTTP 403).
 // System properties (all optional):
 //   backend.dir                            folder with server.jks and categories.json (stubs/backend)
 //   backend.version                        the newest app version the version check announces; when not set,
@@ -39,6 +41,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -146,6 +149,7 @@ public class Server {
 	static final class Req {
 		String path;
 		String client;
+		boolean secure; // came over TLS
 		final Map<String, String> params = new HashMap<String, String>();
 		final Map<String, Part> files = new HashMap<String, Part>();
 
@@ -163,6 +167,7 @@ public class Server {
 			}
 			r.path = p;
 			r.client = ex.getRequestHeaders().getFirst("client");
+			r.secure = ex instanceof HttpsExchange;
 			r.parseUrlEncoded(ex.getRequestURI().getRawQuery());
 			byte[] body = ex.getRequestBody().readAllBytes();
 			String ct = ex.getRequestHeaders().getFirst("Content-Type");

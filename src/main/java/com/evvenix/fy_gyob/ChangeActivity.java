@@ -61,7 +61,7 @@ public class ChangeActivity extends BaseActivity implements OnClickListener {
 	private void initprofessiondata(final int skillid, String user,
 			String password,String remark) {
 		FinalHttp http = new FinalHttp();
-		String path = "http://www.skillswap.example/cooperate/exchange/modify";
+		String path = "https://www.skillswap.example/cooperate/exchange/modify";
 		AjaxParams params = new AjaxParams();
 		params.put("skill", skillid+ "");
 		params.put("status", "0");

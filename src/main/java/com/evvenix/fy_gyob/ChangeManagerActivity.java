@@ -136,7 +136,7 @@ public class ChangeManagerActivity extends BaseActivity implements
 		http.addHeader("client", Sharedpreference.getinitstance(this).getstring(
 		        "UUIDkey"));
 
-		String path = "http://www.skillswap.example/cooperate/mobile/skill/exchange/objects?__page="
+		String path = "https://www.skillswap.example/cooperate/mobile/skill/exchange/objects?__page="
 		                + page + "&__size=20&skill="+skillid;
 		Log.i("home", path);
 		http.get(path, new AjaxCallBack<Object>() {

@@ -76,7 +76,7 @@ public class EvaluationActivity extends BaseActivity implements OnClickListener 
 	private void initprofessiondata(final int skillid, String user,
 	        String password, String comment,int score) {
 		FinalHttp http = new FinalHttp();
-		String path = "http://www.skillswap.example/cooperate/evaluate/modify";
+		String path = "https://www.skillswap.example/cooperate/evaluate/modify";
 		AjaxParams params = new AjaxParams();
 		params.put("skill", skillid + "");
 		params.put("score", score+"");

@@ -133,7 +133,7 @@ public class EvaluationInfoActivity extends BaseActivity implements View.OnClick
 		}else{
 			FinalHttp http=new FinalHttp();
 			http.addHeader("client", (String) Sharedpreference.getinitstance(this).getstring("UUIDkey"));
-			String path="http://www.app-server.example/cooperate/mobile/skill/evaluates?__page="+page+"&__size="+listsize+"&skill="+skillid;
+			String path="https://www.app-server.example/cooperate/mobile/skill/evaluates?__page="+page+"&__size="+listsize+"&skill="+skillid;
 			Log.i("home", path);
 			http.get(path,new AjaxCallBack<Object>() {
 	

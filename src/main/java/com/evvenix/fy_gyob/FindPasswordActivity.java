@@ -37,12 +37,12 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 	private EditText CodeWordview;
 	private TextView getCodeView;
 	Timer timer;
-	int s=60;
+	volatile int s=60;
 	private Handler handler =new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				if(s==0){
+				if(s<=0){
 					getCodeView.setOnClickListener(FindPasswordActivity.this);
 					getCodeView.setText("获取验证码");
 					try {
@@ -132,6 +132,14 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(timer!=null){
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 获取验证码
 	 * @param code
@@ -142,7 +150,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			AjaxParams parmars=new AjaxParams();
 			parmars.put("mobile", code);
 			http.addHeader("client", (String) Sharedpreference.getinitstance(this).getstring("UUIDkey"));
-			String path="http://www.app-server.example/json/phone/sms/verifcode";
+			String path="https://www.app-server.example/json/phone/sms/verifcode";
 			http.post(path, parmars, new AjaxCallBack<Object>() {
 
 				@Override
@@ -180,11 +188,12 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			parmars.put("mobile", phone);
 			parmars.put("verifcode", verifcode+"");
 			http.addHeader("client", (String) Sharedpreference.getinitstance(this).getstring("UUIDkey"));
-			String path="http://www.app-server.example/json/cooperate/mobile/password/back";
+			String path="https://www.app-server.example/json/cooperate/mobile/password/back";
 			Log.e("channel--", (String) Sharedpreference.getinitstance(this).getstring("baidu_chinal_key"));
 			http.post(path, parmars, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					ProgressBarUtil.getinitstance().CloseProgessBar();
 					ToastUtil.showToast(FindPasswordActivity.this, strMsg, 0);
 					super.onFailure(t, errorNo, strMsg);
 				}

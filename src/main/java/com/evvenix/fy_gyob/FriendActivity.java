@@ -107,13 +107,13 @@ public class FriendActivity extends BaseActivity implements
 				Sharedpreference.getinitstance(this).getstring("UUIDkey"));
 		switch (Type) {
 		case 0:
-			pathurl = "http://www.app-service.example/json/cooperate/attention/actives";
+			pathurl = "https://www.app-service.example/json/cooperate/attention/actives";
 			break;
 		case 1:
-			pathurl = "http://www.app-service.example/json/cooperate/attention/passives";
+			pathurl = "https://www.app-service.example/json/cooperate/attention/passives";
 			break;
 		case 2:
-			pathurl = "http://www.app-service.example/json/cooperate/attention/mutuals";
+			pathurl = "https://www.app-service.example/json/cooperate/attention/mutuals";
 			break;
 		}
 		String path = pathurl + "?__page=" + page + "&__size=" + listsize;

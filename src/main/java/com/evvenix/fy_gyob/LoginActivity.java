@@ -32,6 +32,7 @@ import com.solmelix.view.ToggleButton;
 import com.evvenix.fy_gyob.base.FYApplication;
 import com.evvenix.fy_gyob.bean.ReturnBean;
 import com.evvenix.fy_gyob.bean.UserBean;
+import com.evvenix.fy_gyob.util.LoginUtli;
 import com.evvenix.fygyob.R;
 
 import net.tsz.afinal.FinalHttp;
@@ -73,8 +74,6 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		if (islogin) {
 			usernameEditText.setText(Sharedpreference.getinitstance(this)
 					.getstring("CodeValueKey"));
-			passwordEditText.setText(Sharedpreference.getinitstance(this)
-					.getstring("PassWordValueKey"));
 		}
 
 		cheakbox.setChecked(islogin);
@@ -180,13 +179,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		parmars.put("device", "ANDROID");
 		parmars.put("channel", Sharedpreference.getinitstance(this).getstring(
 				"baidu_chinal_key"));
-		String path = "http://www.app-service.example/json/phone/app/login";
+		String path = "https://www.app-service.example/json/phone/app/login";
 		Log.i("aa", Sharedpreference.getinitstance(this).getstring(
 				"baidu_chinal_key")
 				+ "<<<<<<<chinal");
 		http.addHeader("client",
 				Sharedpreference.getinitstance(this).getstring("UUIDkey"));
-		http.get(path, parmars, new AjaxCallBack<Object>() {
+		http.post(path, parmars, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				ToastUtil.showToast(LoginActivity.this, R.string.login_false,
@@ -208,7 +207,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 						Sharedpreference.getinitstance(LoginActivity.this)
 								.setstring("CodeValueKey", user);
 						Sharedpreference.getinitstance(LoginActivity.this)
-								.setstring("PassWordValueKey", password);
+								.setstring("PassWordValueKey", LoginUtli.digest(password));
 						Sharedpreference.getinitstance(LoginActivity.this)
 								.setint("IdValueKey", JSON.parseObject(jbean.content, UserBean.class).id);
 						Sharedpreference.getinitstance(LoginActivity.this)

@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements OnItemClickListener {
 		// 钱包：先取余额
 		FinalHttp http = new FinalHttp();
 		http.addHeader("client", Sharedpreference.getinitstance(this).getstring("UUIDkey"));
-		http.get("http://www.service.example/json/cooperate/mobile/wealth", new AjaxCallBack<Object>() {
+		http.get("https://www.service.example/json/cooperate/mobile/wealth", new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				BackBean bean = JSON.parseObject(t.toString(), BackBean.class);

@@ -76,7 +76,7 @@ public class PrivateMsglistActivity extends BaseActivity implements
 			FinalHttp http = new FinalHttp();
 			http.addHeader("client", Sharedpreference.getinitstance(this)
 					.getstring("UUIDkey"));
-			String url = "http://www.service-host.example/cooperate/mobile/chat/objects?__page="
+			String url = "https://www.service-host.example/cooperate/mobile/chat/objects?__page="
 					+ page + "&__size=" + listsize;
 			Log.i("aa", url);
 			http.get(url, new AjaxCallBack<Object>() {

@@ -106,7 +106,7 @@ public class PrivateOneMsgActivity extends BaseActivity implements
 			params.put("content", content);
 			params.put("other", userid + "");
 			http.post(
-					"http://www.service-host.example/cooperate/mobile/letter/add",
+					"https://www.service-host.example/cooperate/mobile/letter/add",
 					params, new AjaxCallBack<Object>() {
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
@@ -171,7 +171,7 @@ public class PrivateOneMsgActivity extends BaseActivity implements
 			FinalHttp http = new FinalHttp();
 			http.addHeader("client", Sharedpreference.getinitstance(this)
 					.getstring("UUIDkey"));
-			String url = "http://www.service-host.example/cooperate/mobile/letter/objects?__page="
+			String url = "https://www.service-host.example/cooperate/mobile/letter/objects?__page="
 					+ page + "&__size=" + listsize + "&other=" + otherid;
 			Log.i("aa", url);
 			http.get(url, new AjaxCallBack<Object>() {

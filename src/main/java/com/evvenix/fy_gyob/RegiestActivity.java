@@ -26,6 +26,7 @@ import com.solmelix.view.ToggleButton;
 import com.evvenix.fy_gyob.base.FYApplication;
 import com.evvenix.fy_gyob.bean.ReturnBean;
 import com.evvenix.fy_gyob.bean.UserBean;
+import com.evvenix.fy_gyob.util.LoginUtli;
 import com.evvenix.fygyob.R;
 
 import java.util.Timer;
@@ -41,14 +42,14 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
 	private EditText Nameview, PassWordview, OgPassWordview;
 	private TextView getCodeView;
 	Timer timer;
-	int s = 60;
+	volatile int s = 60;
 	// Countdown tick for the verification-code button
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				if (s == 0) {
+				if (s <= 0) {
 					getCodeView.setOnClickListener(RegiestActivity.this);
 					getCodeView.setText("获取验证码");
 					try {
@@ -169,6 +170,14 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void getcode(String code) {
 		if (NetWorkUtil.getinitstance().isnetnow(this)) {
 			FinalHttp http = new FinalHttp();
@@ -176,7 +185,7 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
 			parmars.put("mobile", code);
 			http.addHeader("client", Sharedpreference.getinitstance(this)
 					.getstring("UUIDkey"));
-			String path = "http://www.service.example/json/phone/sms/verifcode";
+			String path = "https://www.service.example/json/phone/sms/verifcode";
 			http.post(path, parmars, new AjaxCallBack<Object>() {
 
 				@Override
@@ -210,13 +219,14 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
 					.getstring("baidu_chinal_key"));
 			http.addHeader("client", Sharedpreference.getinitstance(this)
 					.getstring("UUIDkey"));
-			String path = "http://www.service.example/json/cooperate/mobile/register";
+			String path = "https://www.service.example/json/cooperate/mobile/register";
 			Log.e("channel--",
 					Sharedpreference.getinitstance(this).getstring(
 							"baidu_chinal_key"));
 			http.post(path, parmars, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					ProgressBarUtil.getinitstance().CloseProgessBar();
 					ToastUtil.showToast(RegiestActivity.this, strMsg, 0);
 					super.onFailure(t, errorNo, strMsg);
 				}
@@ -235,7 +245,7 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
 									"CodeValueKey", phone);
 							Sharedpreference.getinitstance(
 									RegiestActivity.this).setstring(
-									"PassWordValueKey", password);
+									"PassWordValueKey", LoginUtli.digest(password));
 							Sharedpreference.getinitstance(
 									RegiestActivity.this).setint(
 									"IdValueKey", JSON.parseObject(jbean.content, UserBean.class).id);

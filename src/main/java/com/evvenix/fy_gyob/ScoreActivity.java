@@ -85,7 +85,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener 
 			FinalHttp http = new FinalHttp();
 			http.addHeader("client", Sharedpreference.getinitstance(this)
 					.getstring("UUIDkey"));
-			String path = "http://www.service.example/"
+			String path = "https://www.service.example/"
 					+ "cooperate/mobile/user/ranks?__page=" + page + "&__size="
 					+ listsize;
 			Log.i("home", path);

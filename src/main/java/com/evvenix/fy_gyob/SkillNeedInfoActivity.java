@@ -88,7 +88,7 @@ public class SkillNeedInfoActivity extends BaseActivity implements
 			ProgressBarUtil.getinitstance().DisplayProgessBar(this, "", "",
 					true);
 			FinalHttp http = new FinalHttp();
-			String path = "http://www.service.example/json/cooperate/skill/info" + "?id=" + J_MarkBean.id
+			String path = "https://www.service.example/json/cooperate/skill/info" + "?id=" + J_MarkBean.id
 					+ "&longitude=" + MainActivity.LONGITUDE + "&latitude="
 					+ MainActivity.LATITUDE;
 			http.addHeader("client",

@@ -182,7 +182,7 @@ public class StartTimingActivity extends BaseActivity implements View.OnClickLis
 		FinalHttp http = new FinalHttp();
 		http.addHeader("client", Sharedpreference.getinitstance(this)
 				.getstring("UUIDkey"));
-		String path = "http://www.service-host.example/cooperate/mobile/exchange/trades?__page="
+		String path = "https://www.service-host.example/cooperate/mobile/exchange/trades?__page="
 				+ page + "&__size=" + listsize + "&exchange=" + skillid;
 		Log.i("home", path);
 		http.get(path, new AjaxCallBack<Object>() {
@@ -283,7 +283,7 @@ public class StartTimingActivity extends BaseActivity implements View.OnClickLis
 		FinalHttp http = new FinalHttp();
 		http.addHeader("client", Sharedpreference.getinitstance(this)
 				.getstring("UUIDkey"));
-		String path = "http://www.service-host.example/cooperate/mobile"
+		String path = "https://www.service-host.example/cooperate/mobile"
 				+ "/trade/begin?exchange=" + id;
 		Log.i("aa", path);
 		http.get(path, new AjaxCallBack<Object>() {
@@ -340,7 +340,7 @@ public class StartTimingActivity extends BaseActivity implements View.OnClickLis
 		FinalHttp http = new FinalHttp();
 		http.addHeader("client", Sharedpreference.getinitstance(this)
 				.getstring("UUIDkey"));
-		String path = "http://www.service-host.example/cooperate/mobile"
+		String path = "https://www.service-host.example/cooperate/mobile"
 				+ "/trade/finish?exchange=" + id;
 		Log.i("aa", path);
 

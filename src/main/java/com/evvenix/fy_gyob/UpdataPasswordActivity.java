@@ -23,6 +23,7 @@ import com.solmelix.util.ToastUtil;
 import com.solmelix.view.ToggleButton;
 import com.evvenix.fy_gyob.base.FYApplication;
 import com.evvenix.fy_gyob.bean.ReturnBean;
+import com.evvenix.fy_gyob.util.LoginUtli;
 import com.evvenix.fygyob.R;
 
 import net.tsz.afinal.FinalHttp;
@@ -161,7 +162,7 @@ public class UpdataPasswordActivity extends BaseActivity implements
 			parmars.put("password", user + "");
 			parmars.put("newPassword1", password + "");
 			parmars.put("newPassword2", password + "");
-			String path = "http://www.service-host.example/json"
+			String path = "https://www.service-host.example/json"
 					+ "/people/password/modify";
 			http.addHeader("client", Sharedpreference
 					.getinitstance(UpdataPasswordActivity.this).getstring(
@@ -191,7 +192,7 @@ public class UpdataPasswordActivity extends BaseActivity implements
 									"密码修改成功", 2000);
 							Sharedpreference.getinitstance(
 									UpdataPasswordActivity.this).setstring(
-									"PassWordValueKey", password);
+									"PassWordValueKey", LoginUtli.digest(password));
 							uifinish(UpdataPasswordActivity.this);
 							
 							

@@ -68,7 +68,7 @@ public class UserCanActivity extends BaseActivity implements View.OnClickListene
 			http.addHeader("client", Sharedpreference
 					.getinitstance(UserCanActivity.this).getstring(
 							"UUIDkey"));
-			String path = "http://www.service.example/json/cooperate/skill/self/provides" + "?__page=" + page + "&__size="
+			String path = "https://www.service.example/json/cooperate/skill/self/provides" + "?__page=" + page + "&__size="
 					+ listsize;
 			Log.i("home", path);
 			http.get(path, new AjaxCallBack<Object>() {

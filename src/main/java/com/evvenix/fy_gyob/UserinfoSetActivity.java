@@ -155,7 +155,7 @@ public class UserinfoSetActivity extends BaseActivity implements
 			parmars.put("name", name);
 			parmars.put("sex", sex + "");
 			parmars.put("birthday", birthday);
-			String path = "http://www.service.example/json/people/self/modify";
+			String path = "https://www.service.example/json/people/self/modify";
 			/*
 			 * 添加头部
 			 */
@@ -235,7 +235,7 @@ public class UserinfoSetActivity extends BaseActivity implements
 			ProgressBarUtil.getinitstance().DisplayProgessBar(this, "", "", true);
 			FinalHttp http = new FinalHttp();
 			AjaxParams parmars = new AjaxParams();
-			String path = "http://www.service.example/json/cooperate/mobile/info";
+			String path = "https://www.service.example/json/cooperate/mobile/info";
 			/*
 			 * 添加头部
 			 */
@@ -346,7 +346,7 @@ public class UserinfoSetActivity extends BaseActivity implements
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 			}
-			String path = "http://www.service.example/json/people/user/logo/upload";
+			String path = "https://www.service.example/json/people/user/logo/upload";
 			http.addHeader("client",
 					Sharedpreference.getinitstance(UserinfoSetActivity.this)
 							.getstring("UUIDkey"));

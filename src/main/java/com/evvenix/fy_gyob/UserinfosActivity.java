@@ -42,7 +42,7 @@ public class UserinfosActivity extends BaseActivity implements View.OnClickListe
 		http.addHeader("client", Sharedpreference.getinitstance(this).getstring("UUIDkey"));
 		AjaxParams parmars = new AjaxParams();
 		parmars.put("id", id + "");
-		http.get("http://www.app-server.example/json/people/user/object", parmars, new AjaxCallBack<Object>() {
+		http.get("https://www.app-server.example/json/people/user/object", parmars, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				ToastUtil.showToast(UserinfosActivity.this, R.string.get_user_false, 2000);

@@ -83,6 +83,7 @@ public class UpdataDialog extends Dialog {
 		B1view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				context.unregisterReceiver(completeReceiver);
 				cancel();
 			}
 		});
@@ -311,6 +312,7 @@ public class UpdataDialog extends Dialog {
 				if (downloadManagerPro.getStatusById(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {  // 点击Notification 安装
 					String destPath = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append(DOWNLOAD_FOLDER_NAME).append(File.separator).append(DOWNLOAD_FILE_NAME).toString();
 					install(context, destPath);
+					UpdataDialog.this.context.unregisterReceiver(this);
 					Log.i("aa", "updata_点击了");
 				}
 			}

@@ -25,6 +25,11 @@ public class AccountTest {
 
 
 
+	/** The app keeps no password in the clear, only a mark that the user is signed in. */
+	static void assertStoredNotPlain(String password) {
+		assertTrue(!pref("PassWordValueKey").isEmpty() && !pref("PassWordValueKey").contains(password));
+	}
+
 	@Test
 	public void registerWithSmsCode() throws Exception {
 		final RegiestActivity a = Robolectric.buildActivity(RegiestActivity.class).setup().get();
@@ -38,7 +43,7 @@ public class AccountTest {
 		click(a, R.id.ok);
 		await(() -> a.isFinishing());
 		assertEquals(phone, pref("CodeValueKey"));
-		assertEquals("secret1", pref("PassWordValueKey"));
+		assertStoredNotPlain("secret1");
 		assertEquals(phone, pref("NameValueKey")); // the name the server gave
 		// the session is bound: the app's client id reaches the wallet
 		assertTrue(Backend.call(pref("UUIDkey"), "json/cooperate/mobile/wealth").contains("\"code\":200"));
@@ -67,6 +72,14 @@ public class AccountTest {
 		type(a, R.id.opassword, "other11");
 		click(a, R.id.ok);
 		assertEquals("前后输入的密码不一致", ShadowToast.getTextOfLatestToast());
+		// the server is down: the progress dialog closes
+		type(a, R.id.phone, phone);
+		type(a, R.id.xcode, Backend.sms(phone));
+		type(a, R.id.opassword, "secret1");
+		Backend.failNext("cooperate/mobile/register");
+		click(a, R.id.ok);
+		awaitToast("Service Unavailable");
+		assertTrue(!Backend.dialogShowing() && !a.isFinishing());
 	}
 
 	@Test
@@ -85,7 +98,12 @@ public class AccountTest {
 		click(a, R.id.login);
 		await(() -> a.isFinishing());
 		assertEquals(phone, pref("CodeValueKey"));
+		assertStoredNotPlain("secret1");
 		assertTrue(Backend.call(pref("UUIDkey"), "json/cooperate/mobile/wealth").contains("\"code\":200"));
+		// the login screen again: the number is remembered, the password is not
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals(phone, Backend.text(again, R.id.username));
+		assertEquals("", Backend.text(again, R.id.password));
 	}
 
 	@Test
@@ -98,6 +116,10 @@ public class AccountTest {
 		click(a, R.id.getcode);
 		await(() -> !Backend.sms(phone).equals(registered));
 		type(a, R.id.xcode, Backend.sms(phone));
+		Backend.failNext("cooperate/mobile/password/back");
+		click(a, R.id.ok);
+		awaitToast("Service Unavailable");
+		assertTrue(!Backend.dialogShowing() && !a.isFinishing());
 		click(a, R.id.ok);
 		await(() -> a.isFinishing());
 		String password = Backend.sms(phone);
@@ -119,7 +141,7 @@ public class AccountTest {
 		type(a, R.id.password_, "newpass");
 		click(a, R.id.login);
 		await(() -> a.isFinishing());
-		assertEquals("newpass", pref("PassWordValueKey"));
+		assertStoredNotPlain("newpass");
 		assertTrue(Backend.call("c", "json/phone/app/login?code=" + phone + "&password=newpass").contains("\"code\":200"));
 		assertTrue(!Backend.call("c", "json/phone/app/login?code=" + phone + "&password=secret1").contains("\"code\":200"));
 	}

@@ -16,6 +16,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,9 +33,9 @@ import com.solmelix.util.Sharedpreference;
 public class Backend {
 	private static final Random random = new Random();
 
-	/** Calls the server: a GET, or a form POST when fields are given; returns the body ("" for an HTTP error). */
+	/** Calls the server over https: a GET, or a form POST when fields are given; returns the body ("" for an HTTP error). */
 	public static String call(String client, String path, String... form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.service.example/" + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://www.service.example/" + path).openConnection();
 		if (client != null) {
 			c.setRequestProperty("client", client);
 		}
@@ -61,6 +62,16 @@ public class Backend {
 	/** The last text message the server sent to this number ("" when none). */
 	public static String sms(String mobile) throws Exception {
 		return call(null, "stub/sms?mobile=" + mobile);
+	}
+
+	/** The server's next answer on this path (without "json/") is HTTP 503 "Service Unavailable", as an outage. */
+	public static void failNext(String path) throws Exception {
+		call(null, "stub/fail?path=" + path);
+	}
+
+	/** Whether the newest dialog, such as the progress dialog, still shows. */
+	public static boolean dialogShowing() {
+		return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
 	}
 
 	public static String phone() {

@@ -238,7 +238,7 @@ public class SettingsTest {
 			ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
 			assertEquals(1, dm.getRequestCount());
 			String uri = shadowOf(dm.getRequest(id)).getUri().toString();
-			assertEquals("http://www.service.example/default/system/version/file/download?file=fygyob-9.9.apk", uri);
+			assertEquals("https://www.service.example/default/system/version/file/download?file=fygyob-9.9.apk", uri);
 			assertEquals("APK 9.9", Backend.call(null, uri.substring(uri.indexOf("default/"))));
 		} finally {
 			version.delete();

@@ -267,7 +267,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
             FinalHttp http = new FinalHttp();
             AjaxParams parmars = new AjaxParams();
-            String path = "http://www.app-server.example/json/cooperate/attention/blacklist";
+            String path = "https://www.app-server.example/json/cooperate/attention/blacklist";
             http.addHeader("client", Sharedpreference
                     .getinitstance(ChatActivity.this).getstring("UUIDkey"));
             parmars.put("user", user);
@@ -338,7 +338,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                     ChatActivity.this, "", "", true);
             FinalHttp http = new FinalHttp();
             AjaxParams parmars = new AjaxParams();
-            String path = "http://www.app-server.example/json/cooperate/attention/active";
+            String path = "https://www.app-server.example/json/cooperate/attention/active";
             http.addHeader("client", Sharedpreference
                     .getinitstance(ChatActivity.this).getstring("UUIDkey"));
             parmars.put("user", user);
@@ -378,7 +378,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
             FinalHttp http = new FinalHttp();
             AjaxParams parmars = new AjaxParams();
-            String path = "http://www.app-server.example/json/cooperate/attention/active/cancel";
+            String path = "https://www.app-server.example/json/cooperate/attention/active/cancel";
             http.addHeader("client", Sharedpreference
                     .getinitstance(ChatActivity.this).getstring("UUIDkey"));
             parmars.put("user", user);
@@ -449,7 +449,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
             FinalHttp http = new FinalHttp();
             AjaxParams parmars = new AjaxParams();
-            String path = "http://www.app-server.example/json/cooperate/report/add";
+            String path = "https://www.app-server.example/json/cooperate/report/add";
             http.addHeader("client", Sharedpreference
                     .getinitstance(ChatActivity.this).getstring("UUIDkey"));
             parmars.put("user", user);
@@ -518,7 +518,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
             FinalHttp http = new FinalHttp();
             AjaxParams parmars = new AjaxParams();
-            String path = "http://www.app-server.example/json/cooperate/attention/relation";
+            String path = "https://www.app-server.example/json/cooperate/attention/relation";
             http.addHeader("client", Sharedpreference
                     .getinitstance(ChatActivity.this).getstring("UUIDkey"));
             parmars.put("user", user);
@@ -599,7 +599,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     private void getusernickname(String user) {
         FinalHttp http = new FinalHttp();
         AjaxParams parmars = new AjaxParams();
-        String path = "http://www.app-server.example/json/people/user/object";
+        String path = "https://www.app-server.example/json/people/user/object";
 
         http.addHeader("client", Sharedpreference
                 .getinitstance(ChatActivity.this).getstring("UUIDkey"));

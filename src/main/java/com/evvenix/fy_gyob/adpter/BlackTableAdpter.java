@@ -90,7 +90,7 @@ public class BlackTableAdpter extends PAdapter implements View.OnClickListener {
 		}
 		FinalHttp finalhttp = new FinalHttp();
 		finalhttp.addHeader("client", Sharedpreference.getinitstance(activity).getstring("UUIDkey"));
-		String url = "http://www.service.example/json/cooperate/attention/blacklist/cancel?user=" + bean.code;
+		String url = "https://www.service.example/json/cooperate/attention/blacklist/cancel?user=" + bean.code;
 		Log.i("aa", url);
 		finalhttp.get(url, new AjaxCallBack<Object>() {
 			@Override

@@ -122,7 +122,7 @@ public class ChangePeopleAdpter extends PAdapter implements View.OnClickListener
 		params.put("id", item.id + "");
 		params.put("status", status + "");
 		http.addHeader("client", Sharedpreference.getinitstance(activity).getstring("UUIDkey"));
-		String path = "http://www.service.example/cooperate/exchange/modify";
+		String path = "https://www.service.example/cooperate/exchange/modify";
 		Log.i("aa", path);
 		http.post(path, params, new AjaxCallBack<Object>() {
 			@Override

@@ -145,7 +145,7 @@ public class CollentAdapter extends PAdapter implements View.OnClickListener,
 				}
 				FinalHttp finalhttp = new FinalHttp();
 				finalhttp.addHeader("client", Sharedpreference.getinitstance(activity).getstring("UUIDkey"));
-				String url = "http://www.skillhub.example/cooperate/attention/delete?id=" + bean.attention;
+				String url = "https://www.skillhub.example/cooperate/attention/delete?id=" + bean.attention;
 				Log.i("aa", url);
 				finalhttp.get(url, new AjaxCallBack<Object>() {
 					@Override

@@ -199,7 +199,7 @@ public class XQAdpter extends PAdapter implements View.OnClickListener {
 			AjaxParams parmars = new AjaxParams();
 			parmars.put("status", type+"");
 			parmars.put("id",bean.id+"");
-			String path = "http://www.app-host.example/json/cooperate/skill/update";
+			String path = "https://www.app-host.example/json/cooperate/skill/update";
 			http.addHeader("client", Sharedpreference.getinitstance(activity).getstring("UUIDkey"));
 			http.post(path, parmars, new AjaxCallBack<Object>() {
 				@Override

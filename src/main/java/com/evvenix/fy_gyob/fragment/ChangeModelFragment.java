@@ -179,7 +179,7 @@ public class ChangeModelFragment extends Fragment implements View.OnClickListene
 				  parmars.put("endDate", endDate);
 				  parmars.put("address", address);
 			 
-				  String path="http://www.api-server.example/json/cooperate/skill/add";
+				  String path="https://www.api-server.example/json/cooperate/skill/add";
 				  http.post(path, parmars,  new AjaxCallBack<Object>() {
 					
 					 

@@ -175,7 +175,7 @@ public class CompleteFragment extends Fragment implements OnClickListener {
 		} else {
 			FinalHttp http = new FinalHttp();
 			http.addHeader("client", Sharedpreference.getinitstance(getActivity()).getstring("UUIDkey"));
-			String path ="http://www.service.example/json/cooperate/trade/dones?__page=" + page + "&__size=20&longitude=" + MainActivity.LONGITUDE + "&latitude=" + MainActivity.LATITUDE;
+			String path ="https://www.service.example/json/cooperate/trade/dones?__page=" + page + "&__size=20&longitude=" + MainActivity.LONGITUDE + "&latitude=" + MainActivity.LATITUDE;
 			http.get(path, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {

@@ -168,7 +168,7 @@ public class OrderPendingFragment extends Fragment implements OnClickListener {
 			FinalHttp http = new FinalHttp();
 			http.addHeader("client", Sharedpreference.getinitstance(getActivity()).getstring("UUIDkey"));
 
-			String path ="http://www.service.example/json/cooperate/trade/waits?__page=" + page + "&__size=20&longitude=" + MainActivity.LONGITUDE + "&latitude=" + MainActivity.LATITUDE;
+			String path ="https://www.service.example/json/cooperate/trade/waits?__page=" + page + "&__size=20&longitude=" + MainActivity.LONGITUDE + "&latitude=" + MainActivity.LATITUDE;
 
 			http.get(path, new AjaxCallBack<Object>() {
 				@Override

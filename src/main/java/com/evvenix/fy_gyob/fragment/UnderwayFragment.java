@@ -129,7 +129,7 @@ private void initdata(final int page){
 		 
 		 FinalHttp http= new FinalHttp();
 		 http.addHeader("client", Sharedpreference.getinitstance(getActivity()).getstring("UUIDkey"));
-		 String path= "http://www.app.example/json/cooperate/trade/processes"+"?__page="+page+"&__size="+listsize+"&longitude="+MainActivity.LONGITUDE+"&latitude="+MainActivity.LATITUDE;
+		 String path= "https://www.app.example/json/cooperate/trade/processes"+"?__page="+page+"&__size="+listsize+"&longitude="+MainActivity.LONGITUDE+"&latitude="+MainActivity.LATITUDE;
 		 http.get(path, new AjaxCallBack<Object>(){
 		 @Override
 		 public void onFailure(Throwable t, int errorNo, String strMsg) {

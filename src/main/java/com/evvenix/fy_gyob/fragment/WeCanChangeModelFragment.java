@@ -157,7 +157,7 @@ public class WeCanChangeModelFragment extends Fragment implements View.OnClickLi
 			parmars.put("beginDate", beginDate);
 			parmars.put("endDate", endDate);
 			parmars.put("address", address);
-			String path= "http://www.app.example/json/cooperate/skill/add";
+			String path= "https://www.app.example/json/cooperate/skill/add";
 			http.post(path, parmars, new AjaxCallBack<Object>(){
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);

@@ -230,7 +230,7 @@ public class WeCanFragmet_1 extends Fragment implements View.OnClickListener{
 			parmars.put("dateScope", time);
 			parmars.put("longitude",MainActivity.LONGITUDE+"");
 			parmars.put("latitude", MainActivity.LATITUDE+"");//经纬度取自MainActivity的静态变量
-			String path="http://www.app-host.example/json/cooperate/skill/add";
+			String path="https://www.app-host.example/json/cooperate/skill/add";
 			Log.i("aa", UUID.randomUUID().toString()+"<<<<<<<uuid");
 			http.post(path, parmars, new AjaxCallBack<Object>() {
 

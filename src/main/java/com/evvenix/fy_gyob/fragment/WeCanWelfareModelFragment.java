@@ -175,7 +175,7 @@ public class WeCanWelfareModelFragment extends Fragment implements View.OnClickL
 			parmars.put("beginDate",beginDate);//开始时间
 			parmars.put("endDate",endDate);//结束时间
 			parmars.put("address",address);
-			String path="http://www.app-host.example/json/cooperate/skill/add";
+			String path="https://www.app-host.example/json/cooperate/skill/add";
 			http.post(path, parmars, new AjaxCallBack<Object>() {
 
 				@Override

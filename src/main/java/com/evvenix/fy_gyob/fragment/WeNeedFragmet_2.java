@@ -262,7 +262,7 @@ public class WeNeedFragmet_2 extends Fragment implements View.OnClickListener {
 			parmars.put("dateScope", time);
 			parmars.put("longitude", MainActivity.LONGITUDE+"");
 			parmars.put("latitude", MainActivity.LATITUDE+"");
-			String path = "http://www.app-server.example/json/cooperate/skill/add";
+			String path = "https://www.app-server.example/json/cooperate/skill/add";
 			http.post(path, parmars, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {

@@ -159,7 +159,7 @@ public class WelfareModelFragment extends Fragment implements
 			parmars.put("beginDate", beginDate);
 			parmars.put("endDate", endDate);
 			parmars.put("address", address);
-			String path = "http://www.app-server.example/json/cooperate/skill/add";
+			String path = "https://www.app-server.example/json/cooperate/skill/add";
 			http.post(path, parmars, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {

@@ -215,7 +215,7 @@ public class YybModelFragment extends Fragment implements View.OnClickListener {
 	      parmars.put("beginDate", beginDate);
 	      parmars.put("endDate", endDate);
 	      parmars.put("address", address);
-		  String path="http://www.app-service.example/json/cooperate/skill/add";
+		  String path="https://www.app-service.example/json/cooperate/skill/add";
 		  http.post(path, parmars, new AjaxCallBack<Object>() {
 			 @Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {

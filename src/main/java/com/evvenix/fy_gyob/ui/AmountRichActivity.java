@@ -95,7 +95,7 @@ public class AmountRichActivity extends BaseActivity implements
 		FinalHttp fh = new FinalHttp();
 		fh.addHeader("client",
 				Sharedpreference.getinitstance(this).getstring("UUIDkey"));
-		fh.get("http://www.service.example/json/cooperate/mobile/wealth", new AjaxCallBack<Object>() {
+		fh.get("https://www.service.example/json/cooperate/mobile/wealth", new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				ProgressBarUtil.getinitstance().CloseProgessBar();

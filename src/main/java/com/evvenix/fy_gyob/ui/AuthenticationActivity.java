@@ -63,7 +63,7 @@ public class AuthenticationActivity extends BaseActivity implements
 			ProgressBarUtil.getinitstance().DisplayProgessBar(this, "", "",
 					true);
 			FinalHttp http = new FinalHttp();
-			String path = "http://www.service.example/json/cooperate/mobile/reliable";
+			String path = "https://www.service.example/json/cooperate/mobile/reliable";
 			http.addHeader("client",
 					Sharedpreference.getinitstance(this).getstring("UUIDkey"));
 			http.get(path, new AjaxCallBack<Object>() {
@@ -205,7 +205,7 @@ public class AuthenticationActivity extends BaseActivity implements
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			String path = "http://www.service.example/json/cooperate/reliable/photo/upload";
+			String path = "https://www.service.example/json/cooperate/reliable/photo/upload";
 			http.addHeader("client",
 					Sharedpreference.getinitstance(this).getstring("UUIDkey"));
 			http.post(path, parmars, new AjaxCallBack<Object>() {

@@ -53,7 +53,7 @@ public class BankInfoActivity extends BaseActivity implements View.OnClickListen
         {
             ProgressBarUtil.getinitstance().DisplayProgessBar(this, "", "", true);
             FinalHttp http = new FinalHttp();
-            String path = "http://www.api-host.example/json/cooperate/reliable/bankcard";
+            String path = "https://www.api-host.example/json/cooperate/reliable/bankcard";
             http.addHeader("client", Sharedpreference.getinitstance(BankInfoActivity.this).getstring("UUIDkey"));
             AjaxParams params = new AjaxParams();
             params.put("owner", name);

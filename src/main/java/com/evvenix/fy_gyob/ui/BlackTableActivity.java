@@ -95,7 +95,7 @@ public class BlackTableActivity extends BaseActivity implements View.OnClickList
         {
             FinalHttp http = new FinalHttp();
             http.addHeader("client", Sharedpreference.getinitstance(BlackTableActivity.this).getstring("UUIDkey"));
-            String path = "http://www.api-host.example/json/cooperate/attention/blacklists?__page=" + page + "&__size=" + listsize;
+            String path = "https://www.api-host.example/json/cooperate/attention/blacklists?__page=" + page + "&__size=" + listsize;
             Log.i("home", path);
             http.get(path, new AjaxCallBack<Object>()
             {

@@ -48,7 +48,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
         {
             ProgressBarUtil.getinitstance().DisplayProgessBar(this, "", "", true);
             FinalHttp http = new FinalHttp();
-            String path = "http://www.api-host.example/json/cooperate/complain/add";
+            String path = "https://www.api-host.example/json/cooperate/complain/add";
             http.addHeader("client", Sharedpreference.getinitstance(ComplaintActivity.this).getstring("UUIDkey"));
             AjaxParams params = new AjaxParams();
             params.put("content", content);

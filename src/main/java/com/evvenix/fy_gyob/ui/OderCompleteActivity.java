@@ -61,7 +61,7 @@ public class OderCompleteActivity extends BaseActivity implements
 			ProgressBarUtil.getinitstance().DisplayProgessBar(
 					OderCompleteActivity.this, "", "", true);
 			FinalHttp http = new FinalHttp();
-			String path = "http://www.api-server.example/json/cooperate/evaluate/add";
+			String path = "https://www.api-server.example/json/cooperate/evaluate/add";
 			http.addHeader("client", Sharedpreference.getinitstance(
 					OderCompleteActivity.this).getstring("UUIDkey"));
 

@@ -164,7 +164,7 @@ public class OderPendingActivity extends BaseActivity implements
 				"UUIDkey"));
 		AjaxParams params = new AjaxParams();
 		params.put("id", skillId + "");
-		fh.get("http://www.api-server.example/json/cooperate/trade/done", params,
+		fh.get("https://www.api-server.example/json/cooperate/trade/done", params,
 				new AjaxCallBack<Object>() {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
@@ -222,7 +222,7 @@ public class OderPendingActivity extends BaseActivity implements
 		params.put("message", "亲，该付款了哟！");
 		params.put("device", "ANDROID");
 		params.put("user", user);
-		fh.post("http://www.api-server.example/json/phone/app/push", params,
+		fh.post("https://www.api-server.example/json/phone/app/push", params,
 				new AjaxCallBack<Object>() {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {

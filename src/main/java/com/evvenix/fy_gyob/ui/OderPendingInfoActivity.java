@@ -152,7 +152,7 @@ public class OderPendingInfoActivity extends BaseActivity implements
 				"UUIDkey"));
 		AjaxParams params = new AjaxParams();
 		params.put("id", skillId + "");
-		fh.get("http://www.service.example/json/cooperate/trade/" + path, params,
+		fh.get("https://www.service.example/json/cooperate/trade/" + path, params,
 				new AjaxCallBack<Object>() {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {

@@ -94,7 +94,7 @@ public class ReChargeActivity extends BaseActivity implements
 				Sharedpreference.getinitstance(this).getstring("UUIDkey"));
 		AjaxParams params = new AjaxParams();
 		params.put("money", monye);
-		fh.post("http://www.service.example/json/cooperate/recharge/apply", params,
+		fh.post("https://www.service.example/json/cooperate/recharge/apply", params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {

@@ -244,7 +244,7 @@ public class RequestOrderActivity extends BaseActivity implements View.OnClickLi
 		params.put("money", money+"");
 		params.put("beginDate", beginDate+"");
 		params.put("endDate", endDate+"");
-		fh.post("http://www.appserver.example/json/cooperate/trade/create",params,new AjaxCallBack<Object>() {
+		fh.post("https://www.appserver.example/json/cooperate/trade/create",params,new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				ProgressBarUtil.getinitstance().CloseProgessBar();
@@ -290,7 +290,7 @@ public class RequestOrderActivity extends BaseActivity implements View.OnClickLi
 		ProgressBarUtil.getinitstance().DisplayProgessBar(this, "", "", true);
 		FinalHttp fh=new FinalHttp();
 		fh.addHeader("client", Sharedpreference.getinitstance(this).getstring("UUIDkey"));
-		fh.get("http://www.appserver.example/json/cooperate/mobile/wealth",new AjaxCallBack<Object>() {
+		fh.get("https://www.appserver.example/json/cooperate/mobile/wealth",new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				ProgressBarUtil.getinitstance().CloseProgessBar();

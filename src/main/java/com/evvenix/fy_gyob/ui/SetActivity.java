@@ -137,7 +137,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 			ProgressBarUtil.getinitstance().DisplayProgessBar(
 					SetActivity.this, "", "", true);
 			FinalHttp http = new FinalHttp();
-			String path = "http://www.service.example/"
+			String path = "https://www.service.example/"
 					+ "json/system/version/check";
 			http.addHeader("client", Sharedpreference.getinitstance(
 					this).getstring("UUIDkey"));
@@ -172,7 +172,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 											J_info_bean.class);
 									if (jbean.updated == 1) {
 										disDataPupuwindow(
-												"http://www.service.example/"
+												"https://www.service.example/"
 														+ "default/system/version/file/download?file"
 														+ "=" + jbean.file,
 												jbean.description);
@@ -253,7 +253,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 		FinalHttp fh = new FinalHttp();
 		fh.addHeader("client", Sharedpreference.getinitstance(this)
 				.getstring("UUIDkey"));
-		fh.post("http://www.service.example/"
+		fh.post("https://www.service.example/"
 				+ "json/phone/app/logout", new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {

@@ -44,7 +44,7 @@ public class SuggestActivity extends BaseActivity implements
 			ProgressBarUtil.getinitstance().DisplayProgessBar(
 					SuggestActivity.this, "", "", true);
 			FinalHttp http = new FinalHttp();
-			String path = "http://www.service.example/"
+			String path = "https://www.service.example/"
 					+ "json/cooperate/suggest/add";
 			http.addHeader("client", Sharedpreference.getinitstance(this).getstring("UUIDkey"));
 			AjaxParams params = new AjaxParams();

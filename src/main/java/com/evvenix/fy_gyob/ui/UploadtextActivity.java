@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.baidu.location.BDLocation;
 import com.solmelix.father.BaseActivity;
 import com.solmelix.util.NetWorkUtil;
+import com.solmelix.util.ToastUtil;
 import com.evvenix.fy_gyob.baidu_local.LocationManager;
 import com.evvenix.fy_gyob.base.FYApplication;
 import com.evvenix.fygyob.R;
@@ -74,6 +75,7 @@ public class UploadtextActivity extends BaseActivity implements OnClickListener 
 			http.get(path, new AjaxCallBack<Object>(){
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					ToastUtil.showToast(UploadtextActivity.this, R.string.push_false, 2000);
 					super.onFailure(t, errorNo, strMsg);
 				}
 				public void onSuccess(Object t) {

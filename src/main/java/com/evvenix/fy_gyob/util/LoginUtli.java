@@ -3,6 +3,9 @@ package com.evvenix.fy_gyob.util;
 import android.app.Activity;
 import android.util.Log;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
 import com.alibaba.fastjson.JSON;
 import com.solmelix.util.NetWorkUtil;
 import com.solmelix.util.ProgressBarUtil;
@@ -29,8 +32,8 @@ public class LoginUtli {
 		    	AjaxParams parmars=new AjaxParams();
 		    	parmars.put("code", user+"");
 		    	parmars.put("password", password+"");
-		    	final String path="http://api.service.example/json/phone/app/login";
-		    	http.get(path, parmars, new AjaxCallBack<Object>() {
+		    	final String path="https://api.service.example/json/phone/app/login";
+		    	http.post(path, parmars, new AjaxCallBack<Object>() {
 		    		@Override
 		    		public void onFailure(Throwable t, int errorNo, String strMsg) {
 		    			ToastUtil.showToast(activity, R.string.login_false, 2000);
@@ -43,7 +46,7 @@ public class LoginUtli {
 		    		   ProgressBarUtil.getinitstance().CloseProgessBar();
 		    		   if(jbean.code==200){
 		    			   Sharedpreference.getinitstance(activity).setstring("CodeValueKey", user);
-		    			   Sharedpreference.getinitstance(activity).setstring("PassWordValueKey", password);
+		    			   Sharedpreference.getinitstance(activity).setstring("PassWordValueKey", digest(password));
 		    			   UserBean ubean=JSON.parseObject(jbean.content,UserBean.class);
 		    			   FYApplication.userbean=ubean;
 		    			   Sharedpreference.getinitstance(activity).setstring("LogoValueKey",ubean.logo);
@@ -57,5 +60,13 @@ public class LoginUtli {
 		    	});
 			}
 			return islogin;	
+		}
+		/*本地只存密码的摘要(SHA-256), 用来判断是否已登录, 不存明文*/
+		public static String digest(String password){
+			try {
+				return String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(password.getBytes("UTF-8"))));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
 		}
 }
