@@ -124,6 +124,8 @@ public class FriendActivity extends BaseActivity implements
 				ProgressBarUtil.getinitstance().CloseProgessBar();
 				ToastUtil.showToast(FriendActivity.this,
 						R.string.get_data_false, 2000);
+				listview.onDropDownComplete();
+				listview.onBottomComplete();
 				super.onFailure(t, errorNo, strMsg);
 			}
 
@@ -165,7 +167,7 @@ public class FriendActivity extends BaseActivity implements
 					default:
 						try {
 							ToastUtil.showToast(FriendActivity.this,
-									jbean.content.toString(), 2000);
+									jbean.content != null ? jbean.content : jbean.error, 2000);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -176,6 +178,8 @@ public class FriendActivity extends BaseActivity implements
 							R.string.parse_json_err, 2000);
 					e.printStackTrace();
 				}
+				listview.onDropDownComplete();
+				listview.onBottomComplete();
 				super.onSuccess(t);
 			}
 		});

@@ -65,7 +65,12 @@ public class PrivateMsglistActivity extends BaseActivity implements
 		listview.setAutoLoadOnBottom(true);
 		listview.setDropDownStyle(false);
 		listview.setAdapter(adpter);
-
+		listview.setOnBottomListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				initdata(page + 1);
+			}
+		});
 	}
 
 	/** 网络请求 */
@@ -84,6 +89,8 @@ public class PrivateMsglistActivity extends BaseActivity implements
 					ProgressBarUtil.getinitstance().CloseProgessBar();
 					ToastUtil.showToast(PrivateMsglistActivity.this,
 							R.string.get_data_false, 2000);
+					listview.onDropDownComplete();
+					listview.onBottomComplete();
 					super.onFailure(t, errorNo, strMsg);
 				}
 
@@ -112,6 +119,7 @@ public class PrivateMsglistActivity extends BaseActivity implements
 										listview.setOnBottomStyle(false);
 									}
 									listview.setFooterDefaultText("加载完成");
+							PrivateMsglistActivity.this.page = page;
 							listview.onDropDownComplete();
 							listview.onBottomComplete();
 							break;
@@ -124,7 +132,7 @@ public class PrivateMsglistActivity extends BaseActivity implements
 							break;
 						default:
 							try {
-								ToastUtil.showToast(PrivateMsglistActivity.this,jbean.content.toString(), 2000);
+								ToastUtil.showToast(PrivateMsglistActivity.this,jbean.content != null ? jbean.content : jbean.error, 2000);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

@@ -145,7 +145,7 @@ public class PrivateOneMsgActivity extends BaseActivity implements
 									try {
 										ToastUtil.showToast(
 												PrivateOneMsgActivity.this,
-												jbean.content.toString(), 2000);
+												jbean.content != null ? jbean.content : jbean.error, 2000);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -226,7 +226,7 @@ public class PrivateOneMsgActivity extends BaseActivity implements
 						default:
 							try {
 								ToastUtil.showToast(PrivateOneMsgActivity.this,
-										jbean.content.toString(), 2000);
+										jbean.content != null ? jbean.content : jbean.error, 2000);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

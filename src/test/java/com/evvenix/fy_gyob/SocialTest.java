@@ -260,6 +260,23 @@ public class SocialTest {
 	}
 
 	@Test
+	public void followListRecoversFromAnOutage() throws Exception {
+		call(me, "json/cooperate/attention/active", "user", otherCode);
+		Backend.failNext("cooperate/attention/actives");
+		FriendActivity friends = Robolectric.buildActivity(FriendActivity.class).setup().get();
+		awaitToast(friends.getString(R.string.get_data_false));
+		final ListView list = (ListView) friends.findViewById(R.id.list);
+		Button footer = (Button) list.findViewById(R.id.drop_down_list_footer_button);
+		Backend.failNext("cooperate/attention/actives");
+		final int toasts = ShadowToast.shownToastCount();
+		click(footer);
+		await(() -> ShadowToast.shownToastCount() > toasts);
+		assertTrue(footer.isEnabled()); // loading no more: it can be tapped again
+		click(footer);
+		await(() -> texts(list, R.id.text1).equals(Arrays.asList("小红")));
+	}
+
+	@Test
 	public void blacklistFromSettings() throws Exception {
 		String c = Backend.phone();
 		named(c, "小刚");
@@ -317,6 +334,33 @@ public class SocialTest {
 	}
 
 	@Test
+	public void scrolledLetterRowsKeepTheirSide() throws Exception {
+		for (int i = 0; i < 20; i++) { // ten of theirs, then ten of mine
+			call(i < 10 ? other : me, "json/cooperate/mobile/letter/add", "other", (i < 10 ? meId : otherId) + "",
+					"content", (i < 10 ? "a" : "b") + i);
+		}
+		Xuser_Bean bean = new Xuser_Bean();
+		bean.id = otherId;
+		bean.name = "小红";
+		PrivateOneMsgActivity a = Robolectric.buildActivity(PrivateOneMsgActivity.class,
+				new Intent().putExtra("intentkey_1", bean)).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.list);
+		await(() -> list.getAdapter().getCount() == 20);
+		for (int i = 0; i < 10; i++) { // from their first letters down to mine: the rows are reused
+			list.scrollListBy(300);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(list.getChildCount() > 0);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (row.findViewById(R.id.text1) != null) {
+				boolean mine = text(row, R.id.text1).startsWith("b");
+				assertEquals(text(row, R.id.text1), mine, row.findViewById(R.id.r_left) != null);
+			}
+		}
+	}
+
+	@Test
 	public void profileFromALetterThread() throws Exception {
 		PrivateOneMsgActivity a = thread(otherId, "小红", 0);
 		click(a.findViewById(R.id.more));
@@ -357,6 +401,14 @@ public class SocialTest {
 		click(popup.findViewById(R.id.add_task_layout));
 		awaitToast("还没有关注ta");
 		assertFalse(chat.isFinishing());
+		final ChatActivity unfollowed = chat(otherCode, "小红");
+		String relationShown = text(unfollowed, R.id.next);
+		call(other, "json/cooperate/attention/blacklist?user=" + meCode); // meanwhile, the other blacklists me
+		click(chatMenu(unfollowed).findViewById(R.id.add_task_layout));
+		awaitToast("黑名单用户不能关注");
+		assertEquals(relationShown, text(unfollowed, R.id.next));
+		assertEquals("关注", text(chatMenu(unfollowed), R.id.txt));
+		call(other, "json/cooperate/attention/blacklist/cancel?user=" + meCode);
 
 		call(me, "json/cooperate/attention/blacklist?user=" + otherCode);
 		BlackTableActivity black = Robolectric.buildActivity(BlackTableActivity.class).setup().get();

@@ -151,7 +151,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activityInstance = null;
+        if (activityInstance == this)
+            activityInstance = null;
     }
 
     @Override
@@ -356,11 +357,36 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 public void onSuccess(Object t) {
                     Log.i("aa", String.valueOf(t.toString()) + "<<<<<<<关注");
                     ProgressBarUtil.getinitstance().Cdpbar();
-
-                    BkView.setText(getResources().getString(R.string.user_relation_lahei)
-                            + "/" + getResources().getString(R.string.user_relation_jvbao));
-                    relationship = 1;
-                    RelationType = 1;
+                    try {
+                        ReturnBean Bean = JSON.parseObject(t.toString(),
+                                ReturnBean.class);
+                        switch (Bean.code) {
+                            case 200:// 成功
+                                BkView.setText(getResources().getString(R.string.user_relation_lahei)
+                                        + "/" + getResources().getString(R.string.user_relation_jvbao));
+                                relationship = 1;
+                                RelationType = 1;
+                                break;
+                            case 302:
+                            case 303:// 跳回登录界面重新登录
+                                Intent intent = new Intent();
+                                intent.setClass(ChatActivity.this,
+                                        LoginActivity.class);
+                                startActivity(intent);
+                                uifinish(ChatActivity.this);// 关闭本Activity
+                                ToastUtil.showToast(ChatActivity.this,
+                                        R.string.no_loading, 2000);
+                                break;
+                            default:
+                                ToastUtil.showToast(ChatActivity.this,
+                                        Bean.error, 2000);
+                                break;
+                        }
+                    } catch (Exception e) {
+                        ToastUtil.showToast(ChatActivity.this,
+                                R.string.parse_json_err, 2000);
+                        e.printStackTrace();
+                    }
                 }
             });
         }

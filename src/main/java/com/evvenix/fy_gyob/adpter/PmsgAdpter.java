@@ -21,6 +21,14 @@ public class PmsgAdpter extends PAdapter implements View.OnClickListener{
 	private CacheView cacheView;
 	private String name,logo,userlogo;
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+	@Override
+	public int getItemViewType(int position) {// 自己的一种行, 对方的一种行
+		return ((J_bean)data.get(position)).creator.name.equals(name) ? 0 : 1;
+	}
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		J_bean bean=(J_bean)data.get(position);
 		if(convertView==null){

@@ -143,7 +143,7 @@ public class BlackTableActivity extends BaseActivity implements View.OnClickList
                         default:
                             try
                             {
-                                ToastUtil.showToast(BlackTableActivity.this, jbean.content.toString(), 2000);
+                                ToastUtil.showToast(BlackTableActivity.this, jbean.content != null ? jbean.content : jbean.error, 2000);
                             }
                             catch (Exception e)
                             {
