@@ -19,7 +19,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -181,7 +183,7 @@ public class OrderTest {
 		SkillNeedInfoActivity info = start(SkillNeedInfoActivity.class, with(s));
 		click(info, R.id.n_2);
 		RequestOrderActivity a = start(RequestOrderActivity.class, started(info, RequestOrderActivity.class));
-		assertEquals("20", text(a, R.id.price)); // 09:00-10:30: 1 hour begun, + 1
+		assertEquals("20", text(a, R.id.price)); // 09:00-10:30: 2 hours begun
 		pick(a, R.id.time, 2090, 5, 1, 13, 30);
 		assertEquals("50", text(a, R.id.price));
 		click(a, R.id.cancle);
@@ -192,6 +194,54 @@ public class OrderTest {
 		assertTrue(a.isFinishing());
 		String waits = ok(b[1], "trade/waits");
 		assertTrue(waits, waits.contains("\"money\":50") && waits.contains("\"endDate\":\"2090-05-01 13:30\""));
+	}
+
+	/** The footer of a tab's list: its load-more button. */
+	static Button footer(OrderActivity a, int tab) {
+		ListView list = (ListView) a.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vPager + ":" + tab).getView().findViewById(R.id.list);
+		return (Button) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
+				.findViewById(R.id.drop_down_list_footer_button);
+	}
+
+	@Test
+	public void orderTabsFinishLoadingAfterAFailure() throws Exception {
+		String[] p = person();
+		Backend.failNext("cooperate/trade/processes"); // the first pages fail: the footers still offer more
+		final OrderActivity a = orders(p);
+		awaitToast(a.getString(R.string.get_data_false));
+		Backend.failNext("cooperate/trade/dones");
+		final int first = ShadowToast.shownToastCount();
+		click(a, R.id.I3);
+		await(() -> ShadowToast.shownToastCount() > first);
+		for (String[] tab : new String[][] { { "1", "cooperate/trade/processes" }, { "2", "cooperate/trade/dones" } }) {
+			Button more = footer(a, Integer.parseInt(tab[0]));
+			Backend.failNext(tab[1]);
+			final int toasts = ShadowToast.shownToastCount();
+			more.performClick();
+			await(() -> ShadowToast.shownToastCount() > toasts);
+			assertTrue(tab[1], more.isEnabled()); // loading no more: it can be tapped again
+		}
+		Backend.call(p[1], "json/phone/app/logout", "x", ""); // signed out elsewhere: the server answers 303
+		Button more = footer(a, 1);
+		more.performClick();
+		started(a, LoginActivity.class);
+		assertTrue(more.isEnabled());
+	}
+
+	@Test
+	public void closedOrderTabsStopListening() throws Exception {
+		as(person());
+		ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class).setup();
+		for (int t = 0; t < 3; t++) {
+			tab(c.get(), t);
+		}
+		c.pause().stop().destroy();
+		for (String action : new String[] { "action1", "action2", "action3" }) {
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action));
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(c.get().isDestroyed());
 	}
 
 	@Test
@@ -348,6 +398,18 @@ public class OrderTest {
 		click(stale, R.id.button1);
 		awaitToast("余额不足");
 		assertEquals("余额40", text(wallet(me), R.id.yu_e));
+		// the server is down as the screen loads the card, then as it withdraws: the progress dialog closes
+		Backend.failNext("cooperate/mobile/reliable");
+		OfferActivity down = wallet(me);
+		awaitToast(down.getString(R.string.get_data_false));
+		assertTrue(!Backend.dialogShowing());
+		final OfferActivity again = wallet(me);
+		await(() -> text(again, R.id.num).contains("62220"));
+		type(again, R.id.eq, "10");
+		Backend.failNext("cooperate/extract/apply");
+		click(again, R.id.button1);
+		awaitToast(again.getString(R.string.login_false));
+		assertTrue(!Backend.dialogShowing() && !again.isFinishing());
 	}
 
 	@Test
@@ -355,9 +417,21 @@ public class OrderTest {
 		String[] me = person();
 		as(me);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Backend.failNext("cooperate/mobile/reliable"); // the server is down as the screen opens: the progress dialog closes
+		AuthenticationActivity down = start(AuthenticationActivity.class, null);
+		awaitToast(down.getString(R.string.get_data_false));
+		assertTrue(!Backend.dialogShowing());
 		final AuthenticationActivity a = start(AuthenticationActivity.class, null);
 		status(a, "未认证");
 		assertEquals("未绑定", text(a, R.id.bankinfo));
+		IntentForResult upload = sheet(a, 0); // and as the photo goes up
+		photo(new File(((Uri) upload.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		Backend.failNext("cooperate/reliable/photo/upload");
+		final int toasts = ShadowToast.shownToastCount();
+		shadowOf(a).receiveResult(upload.intent, Activity.RESULT_OK, null);
+		await(() -> ShadowToast.shownToastCount() > toasts);
+		assertTrue(!Backend.dialogShowing());
+		assertEquals("未认证", text(a, R.id.btween_2));
 		IntentForResult camera = sheet(a, 0);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		photo(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
@@ -388,14 +462,18 @@ public class OrderTest {
 		as(person());
 		RequestOrderActivity day = book(listing(o, "PROVIDE", "DUMMY", "DAY", 7));
 		assertEquals("公益币/天", text(day, R.id.jprice_unit));
-		pick(day, R.id.time, 2090, 5, 3, 8, 0); // 1 day begun, + 1
+		pick(day, R.id.time, 2090, 5, 3, 8, 0); // 2 days begun
 		assertEquals("14", text(day, R.id.price));
+		pick(day, R.id.time, 2090, 5, 2, 9, 0); // one whole day
+		assertEquals("7", text(day, R.id.price));
 		RequestOrderActivity each = book(listing(o, "NEED", "RMB", "ORDER", 25));
 		pick(each, R.id.time, 2090, 5, 9, 9, 0);
 		assertEquals("25", text(each, R.id.price));
 		RequestOrderActivity hour = book(listing(o, "PROVIDE", "RMB", "HOUR", 10));
 		pick(hour, R.id.time, 2090, 5, 1, 12, 30); // past noon
 		assertEquals("40", text(hour, R.id.price));
+		pick(hour, R.id.time, 2090, 5, 1, 11, 0); // two whole hours
+		assertEquals("20", text(hour, R.id.price));
 		pick(hour, R.id.date, 2090, 5, 1, 14, 0);
 		assertEquals("结束时间需要在开始时间之后", toast());
 		pick(hour, R.id.date, 2020, 5, 1, 9, 0);

@@ -41,6 +41,7 @@ public class CompleteFragment extends Fragment implements OnClickListener {
 	private static final int listsize = 20;
 	private int xpage;
 	private View View;
+	private BroadcastReceiver receiver;
 
 
 
@@ -88,7 +89,7 @@ public class CompleteFragment extends Fragment implements OnClickListener {
 			IntentFilter fileter = new IntentFilter();
 			fileter.addAction("action3");
 
-			getActivity().registerReceiver(new BroadcastReceiver() {
+			getActivity().registerReceiver(receiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 
@@ -121,6 +122,12 @@ public class CompleteFragment extends Fragment implements OnClickListener {
 	public void onDestroyView() {
 		((ViewGroup) View.getParent()).removeView(View);
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	private void closeinput() {
@@ -181,6 +188,7 @@ public class CompleteFragment extends Fragment implements OnClickListener {
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					ProgressBarUtil.getinitstance().CloseProgessBar();// 关闭提示框
 					ToastUtil.showToast(getActivity(), R.string.get_data_false, 2000);
+					UIhandler.sendEmptyMessage(1);
 					super.onFailure(t, errorNo, strMsg);
 				}
 

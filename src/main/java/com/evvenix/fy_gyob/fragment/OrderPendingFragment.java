@@ -41,6 +41,7 @@ public class OrderPendingFragment extends Fragment implements OnClickListener {
 	private static final int listsize = 20;
 	private int xpage;
 	private View View;
+	private BroadcastReceiver receiver;
 
 
 
@@ -90,7 +91,7 @@ public class OrderPendingFragment extends Fragment implements OnClickListener {
 		IntentFilter fileter = new IntentFilter();
 		fileter.addAction("action1");
 
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		getActivity().registerReceiver(receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 
@@ -116,6 +117,7 @@ public class OrderPendingFragment extends Fragment implements OnClickListener {
 
 	@Override
 	public void onDestroyView() {
+		getActivity().unregisterReceiver(receiver);
 		((ViewGroup) View.getParent()).removeView(View);
 		super.onDestroyView();
 	}
@@ -175,6 +177,7 @@ public class OrderPendingFragment extends Fragment implements OnClickListener {
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					ProgressBarUtil.getinitstance().CloseProgessBar();// 关闭提示框
 					ToastUtil.showToast(getActivity(), R.string.get_data_false, 2000);
+					UIhandler.sendEmptyMessage(1);
 					super.onFailure(t, errorNo, strMsg);
 				}
 

@@ -41,6 +41,7 @@ public class UnderwayFragment extends Fragment implements View.OnClickListener {
 	private DropDownListView listview;
 	private OrderPendAdpter adpter;
 	private View View;	
+	private BroadcastReceiver receiver;
 	private List<J_bean>data=new ArrayList<J_bean>();
 	private   static final int listsize=20;
 	private int xpage;
@@ -80,7 +81,7 @@ public class UnderwayFragment extends Fragment implements View.OnClickListener {
 			this.listview.setHeaderLoadingText("加载....");
 			IntentFilter fileter= new IntentFilter();
 			fileter.addAction("action2");
-			this.getActivity().registerReceiver(new BroadcastReceiver() {
+			this.getActivity().registerReceiver(receiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					if(intent.getAction().equals("action2")){
@@ -104,6 +105,11 @@ public class UnderwayFragment extends Fragment implements View.OnClickListener {
 		ViewGroup mparent = (ViewGroup) this.View.getParent();
 		mparent.removeView(this.View);
 		super.onDestroyView();
+	}
+	@Override
+	public void onDestroy() {
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 	private void closeinput() {
 		View view = this.getActivity().getWindow().peekDecorView();
@@ -135,6 +141,7 @@ private void initdata(final int page){
 		 public void onFailure(Throwable t, int errorNo, String strMsg) {
 			ProgressBarUtil.getinitstance().CloseProgessBar();
 		    ToastUtil.showToast(getActivity(), R.string.get_data_false, 2000);
+		    UIhandler.sendEmptyMessage(1);
 		    super.onFailure(t, errorNo, strMsg);
 		 }
 		 @Override
@@ -173,12 +180,15 @@ private void initdata(final int page){
 			Intent intent= new Intent();
 			intent.setClass(getActivity(), LoginActivity.class);
 			startActivity(intent);
+			UIhandler.sendEmptyMessage(1);
 			}
 			break;
 			default:
+			  UIhandler.sendEmptyMessage(1);
 			  break;
 		  }
 		} catch (Exception e) {
+			UIhandler.sendEmptyMessage(1);
 			e.printStackTrace();
 		}
 		super.onSuccess(t);

@@ -69,6 +69,7 @@ public class AuthenticationActivity extends BaseActivity implements
 			http.get(path, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					ProgressBarUtil.getinitstance().CloseProgessBar();
 					ToastUtil.showToast(AuthenticationActivity.this,
 							R.string.get_data_false, 2000);
 					super.onFailure(t, errorNo, strMsg);
@@ -211,6 +212,7 @@ public class AuthenticationActivity extends BaseActivity implements
 			http.post(path, parmars, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					ProgressBarUtil.getinitstance().CloseProgessBar();
 					ToastUtil.showToast(AuthenticationActivity.this,
 							R.string.get_data_false, 2000);
 					super.onFailure(t, errorNo, strMsg);
@@ -221,21 +223,27 @@ public class AuthenticationActivity extends BaseActivity implements
 
 					ProgressBarUtil.getinitstance().CloseProgessBar();
 					Log.i("aa", t.toString() + "<<<<<<image");
-					ReturnBean xbean = JSON.parseObject(t.toString(),
-							ReturnBean.class);
-					switch (xbean.code) {
-					case 200:
-						findViewById(R.id.l1_id).setOnClickListener(null);
-						T2.setText("待审核");
-						break;
-					case 302:
-					case 303:
-						ToastUtil.showToast(AuthenticationActivity.this,
-								xbean.error, 2000);
-						break;
-					default:
+					try {
+						ReturnBean xbean = JSON.parseObject(t.toString(),
+								ReturnBean.class);
+						switch (xbean.code) {
+						case 200:
+							findViewById(R.id.l1_id).setOnClickListener(null);
+							T2.setText("待审核");
+							break;
+						case 302:
+						case 303:
+							ToastUtil.showToast(AuthenticationActivity.this,
+									xbean.error, 2000);
+							break;
+						default:
 
-						break;
+							break;
+						}
+					} catch (Exception e) {
+						ToastUtil.showToast(AuthenticationActivity.this,
+								R.string.parse_json_err, 2000);
+						e.printStackTrace();
 					}
 
 				}

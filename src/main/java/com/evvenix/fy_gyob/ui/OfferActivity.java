@@ -61,6 +61,7 @@ public class OfferActivity extends BaseActivity implements View.OnClickListener 
 			http.post(path,params, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo,String strMsg) {
+					ProgressBarUtil.getinitstance().CloseProgessBar();
 					ToastUtil.showToast(OfferActivity.this, R.string.login_false,2000);
 					super.onFailure(t, errorNo, strMsg);
 				}
@@ -200,6 +201,7 @@ public class OfferActivity extends BaseActivity implements View.OnClickListener 
 			http.get(path, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo,String strMsg) {
+					ProgressBarUtil.getinitstance().CloseProgessBar();
 					ToastUtil.showToast(OfferActivity.this, R.string.get_data_false, 2000);
 					super.onFailure(t, errorNo, strMsg);
 				}

@@ -381,11 +381,11 @@ public class RequestOrderActivity extends BaseActivity implements View.OnClickLi
 			if(j_MarkBean.tradeMode.equals("RMB")){
 				if(j_MarkBean.priceUnit.equals("DAY")){
 					priceView.setText(j_MarkBean.unitPrice+"");
-					int day=(int) (chatime/1000/60/60/24)+1;
+					int day=(int) Math.ceil(chatime/(1000*60*60*24.0));
 					priceView.setText(j_MarkBean.unitPrice*day+"");
 				}
 				else if(j_MarkBean.priceUnit.equals("HOUR")){
-					int hour=(int) (chatime/1000/60/60)+1;
+					int hour=(int) Math.ceil(chatime/(1000*60*60.0));
 					priceView.setText(j_MarkBean.unitPrice*hour+"");
 				}
 				else if(j_MarkBean.priceUnit.equals("ORDER")){
@@ -401,11 +401,11 @@ public class RequestOrderActivity extends BaseActivity implements View.OnClickLi
 			}
 			else if(j_MarkBean.tradeMode.equals("DUMMY")){
 				if(j_MarkBean.priceUnit.equals("DAY")){
-					int day=(int) (chatime/1000/60/60/24)+1;
+					int day=(int) Math.ceil(chatime/(1000*60*60*24.0));
 					priceView.setText(j_MarkBean.unitPrice*day+"");
 				}
 				else if(j_MarkBean.priceUnit.equals("HOUR")){
-					int hour=(int) (chatime/1000/60/60)+1;
+					int hour=(int) Math.ceil(chatime/(1000*60*60.0));
 					priceView.setText(j_MarkBean.unitPrice*hour+"");
 				}
 				else if(j_MarkBean.priceUnit.equals("ORDER")){
@@ -431,11 +431,11 @@ public class RequestOrderActivity extends BaseActivity implements View.OnClickLi
 			if(j_MarkBean.tradeMode.equals("RMB")){
 				if(j_MarkBean.priceUnit.equals("DAY")){
 					priceView.setText(j_MarkBean.unitPrice+"");
-					int day=(int) (chatime/1000/60/60/24)+1;
+					int day=(int) Math.ceil(chatime/(1000*60*60*24.0));
 					priceView.setText(j_MarkBean.unitPrice*day+"");
 				}
 				else if(j_MarkBean.priceUnit.equals("HOUR")){
-					int hour=(int) (chatime/1000/60/60)+1;
+					int hour=(int) Math.ceil(chatime/(1000*60*60.0));
 					priceView.setText(j_MarkBean.unitPrice*hour+"");
 				}
 				else if(j_MarkBean.priceUnit.equals("ORDER")){
@@ -451,11 +451,11 @@ public class RequestOrderActivity extends BaseActivity implements View.OnClickLi
 			}
 			else if(j_MarkBean.tradeMode.equals("DUMMY")){
 				if(j_MarkBean.priceUnit.equals("DAY")){
-					int day=(int) (chatime/1000/60/60/24)+1;
+					int day=(int) Math.ceil(chatime/(1000*60*60*24.0));
 					priceView.setText(j_MarkBean.unitPrice*day+"");
 				}
 				else if(j_MarkBean.priceUnit.equals("HOUR")){
-					int hour=(int) (chatime/1000/60/60)+1;
+					int hour=(int) Math.ceil(chatime/(1000*60*60.0));
 					priceView.setText(j_MarkBean.unitPrice*hour+"");
 				}
 				else if(j_MarkBean.priceUnit.equals("ORDER")){
