@@ -81,6 +81,7 @@ public class SreachActivity extends BaseActivity implements OnClickListener {
 	private void initdata(final int page, String key) {
 		if (!NetWorkUtil.getinitstance().isnetnow(this)) {
 			ToastUtil.showToast(SreachActivity.this, R.string.net_false, 2000);
+			ProgressBarUtil.getinitstance().CloseProgessBar();
 		} else {
 			FinalHttp http = new FinalHttp();
 			AjaxParams params = new AjaxParams();
@@ -96,6 +97,7 @@ public class SreachActivity extends BaseActivity implements OnClickListener {
 					ProgressBarUtil.getinitstance().CloseProgessBar();
 					ToastUtil.showToast(SreachActivity.this,
 							R.string.get_data_false, 2000);
+					UIhandler.sendEmptyMessage(1);
 					super.onFailure(t, errorNo, strMsg);
 				}
 
@@ -111,6 +113,7 @@ public class SreachActivity extends BaseActivity implements OnClickListener {
 								|| jbean.content.size() == 0) {
 							ToastUtil.showToast(SreachActivity.this,
 									R.string.no_data, 2000);
+							jbean.content = new ArrayList<J_bean>();
 						}
 						switch (page) {
 						case 1:

@@ -57,6 +57,12 @@ public class UserCanActivity extends BaseActivity implements View.OnClickListene
 		listview.setAutoLoadOnBottom(true);
 		listview.setDropDownStyle(false);
 		listview.setAdapter(adpter);
+		listview.setOnBottomListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				initdata(page + 1);
+			}
+		});
 		initdata(page);
 	}
 
@@ -77,6 +83,8 @@ public class UserCanActivity extends BaseActivity implements View.OnClickListene
 					ProgressBarUtil.getinitstance().CloseProgessBar();
 					ToastUtil.showToast(UserCanActivity.this,
 							R.string.get_data_false, 2000);
+					listview.onDropDownComplete();
+					listview.onBottomComplete();
 					super.onFailure(t, errorNo, strMsg);
 				}
 
@@ -101,6 +109,7 @@ public class UserCanActivity extends BaseActivity implements View.OnClickListene
 							listview.setOnBottomStyle(false);
 						}
 						listview.setFooterDefaultText("加载完成");
+						UserCanActivity.this.page = page;
 						listview.onDropDownComplete();
 						listview.onBottomComplete();
 					} catch (Exception e) {

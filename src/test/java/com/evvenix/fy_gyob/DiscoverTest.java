@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -263,6 +265,40 @@ public class DiscoverTest {
 		((EditText) s.findViewById(R.id.eq)).setText(key);
 		s.findViewById(R.id.so_image).performClick();
 		assertEquals(listed("json/cooperate/skill/lasts?content=" + key + "&"), scrolled(list));
+	}
+
+	@Test
+	public void hallsAndSearchFinishLoadingAfterAFailureOrOffline() throws Exception {
+		here(28, 108);
+		String a = Backend.user(Backend.phone(), "secret1");
+		publish(a, "PROVIDE", "EXCHANGE", "换", 28.001, 108);
+		publish(a, "PROVIDE", "DUMMY", "益", 28.001, 108);
+		MainActivity main = start();
+		String[] paths = { null, "cooperate/skill/exchanges", "cooperate/skill/dummys" };
+		for (int page = 1; page <= 2; page++) {
+			((ViewGroup) main.findViewById(R.id.tab_bar)).getChildAt(page).performClick();
+			ShadowLooper.idleMainLooper();
+			final ListView list = list(main, page);
+			await(() -> rows(list).getCount() > 0);
+			View spinner = list.findViewById(R.id.drop_down_list_header_progress_bar);
+			Backend.failNext(paths[page]);
+			final int toasts = ShadowToast.shownToastCount();
+			pull(list);
+			await(() -> ShadowToast.shownToastCount() > toasts);
+			assertEquals(paths[page], View.GONE, spinner.getVisibility()); // the refresh is over
+			if (page == 2) { // and offline
+				shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+				pull(list);
+				assertEquals(main.getString(R.string.net_false), ShadowToast.getTextOfLatestToast());
+				assertEquals(View.GONE, spinner.getVisibility());
+			}
+		}
+		menu(main, 0); // searching offline: the progress dialog closes
+		SreachActivity s = next(main, SreachActivity.class);
+		((EditText) s.findViewById(R.id.eq)).setText("钢琴");
+		s.findViewById(R.id.so_image).performClick();
+		assertEquals(s.getString(R.string.net_false), ShadowToast.getTextOfLatestToast());
+		assertTrue(!Backend.dialogShowing());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -224,6 +225,69 @@ public class PublishTest {
 
 	static String unique(String what) {
 		return what + System.nanoTime();
+	}
+
+	/** The server is down as the form publishes: the progress dialog closes, the form stays. */
+	static void publishFails(Activity form, View page) throws Exception {
+		Backend.failNext("cooperate/skill/add");
+		final int toasts = ShadowToast.shownToastCount();
+		click(page, R.id.ok);
+		await(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("Service Unavailable", toast());
+		assertTrue(!Backend.dialogShowing() && !form.isFinishing());
+	}
+
+	/** The user leaves the screen before the server answers: the answer closes the progress dialog, nothing breaks. */
+	static void leave(ActivityController<?> screen, View button) throws Exception {
+		button.performClick();
+		screen.pause().stop().destroy();
+		await(() -> !Backend.dialogShowing());
+	}
+
+	@Test
+	public void publishFormsSurviveAnOutage() throws Exception {
+		Backend.signUp(Backend.phone());
+		WeCanActivity can = entry(1, WeCanActivity.class);
+		pickCategory(can, can.findViewById(R.id.myneed), "音乐", "吉他");
+		type(top(can), R.id.editText1, unique("教吉他"));
+		View paid = tab(can, R.id.I2, 1);
+		price(can, paid, "30");
+		span(paid, 9, 11);
+		type(paid, R.id.addres, "人民路1号");
+		publishFails(can, paid);
+		View swap = tab(can, R.id.I3, 2);
+		pickCategory(can, swap.findViewById(R.id.skill_id), "音乐", "钢琴");
+		span(swap, 9, 10);
+		type(swap, R.id.addres, "图书馆");
+		publishFails(can, swap);
+		WeNeedActivity need = entry(2, WeNeedActivity.class);
+		pickCategory(need, need.findViewById(R.id.myneed), "教育", "英语");
+		type(top(need), R.id.editText1, unique("想学英语"));
+		View free = tab(need, R.id.I1, 0);
+		span(free, 9, 10);
+		type(free, R.id.addres, "图书馆");
+		publishFails(need, free);
+	}
+
+	@Test
+	public void leaveWhilePublishing() throws Exception {
+		Backend.signUp(Backend.phone());
+		ActivityController<WeNeedActivity> c = Robolectric.buildActivity(WeNeedActivity.class).setup();
+		WeNeedActivity need = c.get();
+		pickCategory(need, need.findViewById(R.id.myneed), "教育", "英语");
+		type(top(need), R.id.editText1, unique("想学英语"));
+		View free = tab(need, R.id.I1, 0);
+		span(free, 9, 10);
+		type(free, R.id.addres, "图书馆");
+		leave(c, free.findViewById(R.id.ok));
+		ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(clickText(m.get().findViewById(R.id.tab_bar), "我能"));
+		final View can = page(m.get(), 3);
+		await(() -> text(can, R.id.push_type).equals("教师"));
+		type(can, R.id.con_title, unique("家教"));
+		type(can, R.id.content, "初中数学辅导");
+		type(can, R.id.service_time, "周末下午");
+		leave(m, can.findViewById(R.id.login));
 	}
 
 	@Test
@@ -452,5 +516,29 @@ public class PublishTest {
 		Sharedpreference.getinitstance(m).setstring("UUIDkey", "expired");
 		click(can, R.id.login);
 		awaitOpen(m, LoginActivity.class);
+		assertTrue(clickText(m.findViewById(R.id.tab_bar), "我需"));
+		final View need = page(m, 4);
+		await(() -> text(need, R.id.push_type).equals("教师"));
+		type(need, R.id.con_title, "找家教");
+		type(need, R.id.content, "高中物理");
+		type(need, R.id.service_time, "工作日晚上");
+		click(need, R.id.login);
+		awaitOpen(m, LoginActivity.class);
+		assertTrue(!Backend.dialogShowing());
+	}
+
+	@Test
+	public void mySkillsPageOn() throws Exception {
+		String client = Backend.signUp(Backend.phone());
+		for (int i = 0; i < 21; i++) {
+			Backend.call(client, "json/cooperate/skill/add", "type", "PROVIDE", "category", "403", "tradeMode", "FREE",
+					"content", "技能" + i);
+		}
+		UserCanActivity a = entry(3, UserCanActivity.class);
+		final ListView list = (ListView) a.findViewById(R.id.list);
+		await(() -> list.getCount() - list.getFooterViewsCount() == 20);
+		list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.drop_down_list_footer_button)
+				.performClick();
+		await(() -> list.getCount() - list.getFooterViewsCount() == 21);
 	}
 }

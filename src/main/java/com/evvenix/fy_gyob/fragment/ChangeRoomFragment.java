@@ -156,6 +156,7 @@ public class ChangeRoomFragment extends Fragment implements View.OnClickListener
 	private void initdata( final int page,double longitude,double latitude){
 		if (!NetWorkUtil.getinitstance().isnetnow(getActivity())) {
 			ToastUtil.showToast(getActivity(), R.string.net_false, 2000);
+			UIhandler.sendEmptyMessage(1);
 		} else{
 			
 			FinalHttp htp = new FinalHttp();
@@ -170,6 +171,7 @@ public class ChangeRoomFragment extends Fragment implements View.OnClickListener
 					ProgressBarUtil.getinitstance().CloseProgessBar();
 					ToastUtil.showToast(getActivity(), R.string.get_data_false,
 							2000);
+					UIhandler.sendEmptyMessage(1);
 					super.onFailure(t, errorNo, strMsg);
 				}
 

@@ -163,6 +163,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	private void initdata(final int page, double longitude, double latitude) {
 
 		if (!NetWorkUtil.getinitstance().isnetnow(getActivity())) {ToastUtil.showToast(getActivity(), R.string.net_false, 2000);
+			UIhandler.sendEmptyMessage(1);
 		} else {
 			FinalHttp http = new FinalHttp();
 			String path = "http://www.service.example/json/cooperate/skill/lasts?__page=" + page + "&__size=20&longitude=" + longitude + "&latitude=" + latitude;
@@ -171,6 +172,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					ProgressBarUtil.getinitstance().CloseProgessBar();// 关闭提示框
 					ToastUtil.showToast(getActivity(), R.string.get_data_false, 2000);
+					UIhandler.sendEmptyMessage(1);
 					super.onFailure(t, errorNo, strMsg);
 				}
 

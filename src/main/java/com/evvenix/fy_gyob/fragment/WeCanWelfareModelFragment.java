@@ -187,9 +187,18 @@ public class WeCanWelfareModelFragment extends Fragment implements View.OnClickL
 
 				@Override
 				public void onSuccess(Object t) {
-					ReturnBean jbean=JSON.parseObject(t.toString(), ReturnBean.class);
+					ReturnBean jbean = null;
+					try {
+						jbean = JSON.parseObject(t.toString(), ReturnBean.class);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					
 					ProgressBarUtil.getinitstance().CloseProgessBar();
+					if (jbean == null || getActivity() == null) {// 回答无法解析, 或已离开界面
+						ToastUtil.showToast(getActivity(), R.string.parse_json_err, 2000);
+						return;
+					}
 					if(jbean.code==200){
 						final AlertDialog alert=new AlertDialog(getActivity()).builder();
 						alert.setTitle("温馨提示").setMsg("发布成功").setPositiveButton("确认", new View.OnClickListener() {

@@ -276,8 +276,17 @@ public class WeNeedFragmet_2 extends Fragment implements View.OnClickListener {
 				public void onSuccess(Object t) {
 					Log.i("aa", t.toString());
 					Intent intent = new Intent();
-					ReturnBean jbean = JSON.parseObject(t.toString(),
-							ReturnBean.class);
+					ReturnBean jbean = null;
+					try {
+						jbean = JSON.parseObject(t.toString(), ReturnBean.class);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					if (jbean == null || getActivity() == null) {// 回答无法解析, 或已离开界面
+						ProgressBarUtil.getinitstance().CloseProgessBar();
+						ToastUtil.showToast(getActivity(), R.string.parse_json_err, 2000);
+						return;
+					}
 					switch (jbean.code) {
 					case 200:
 						ProgressBarUtil.getinitstance()
@@ -291,6 +300,8 @@ public class WeNeedFragmet_2 extends Fragment implements View.OnClickListener {
 
 						break;
 					case 303:
+						ProgressBarUtil.getinitstance()
+								.CloseProgessBar();
 						intent.setClass(getActivity(),
 								LoginActivity.class);
 						startActivity(intent);

@@ -164,14 +164,23 @@ public class WelfareModelFragment extends Fragment implements
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					ProgressBarUtil.getinitstance().CloseProgessBar();
 					ToastUtil.showToast(getActivity(), strMsg,0);
 				}
 
 				@Override
 				public void onSuccess(Object t) {
-					ReturnBean jbean = JSON.parseObject(t.toString(),
-							ReturnBean.class);
+					ReturnBean jbean = null;
+					try {
+						jbean = JSON.parseObject(t.toString(), ReturnBean.class);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					ProgressBarUtil.getinitstance().CloseProgessBar();
+					if (jbean == null || getActivity() == null) {// 回答无法解析, 或已离开界面
+						ToastUtil.showToast(getActivity(), R.string.parse_json_err, 2000);
+						return;
+					}
 					if(jbean.code==200){
 						new AlertDialog(getActivity()).builder().setTitle("温馨提示").setMsg("发布成功")
 						.setPositiveButton("确认", new View.OnClickListener() {

@@ -153,7 +153,7 @@ public class WelfareRoomFragment extends Fragment implements View.OnClickListene
 	private void initdata(final int page,double longitude,double latitude) {
         if(!NetWorkUtil.getinitstance().isnetnow(getActivity())){
         	ToastUtil.showToast(getActivity(), R.string.net_false, 2000);
-
+        	UIhandler.sendEmptyMessage(1);
         	return ;
         }
 		FinalHttp http=new FinalHttp();
@@ -167,6 +167,7 @@ public class WelfareRoomFragment extends Fragment implements View.OnClickListene
 				//隐藏进度条
 				ProgressBarUtil.getinitstance().CloseProgessBar();
 				ToastUtil.showToast(getActivity(), R.string.get_data_false, 2000);
+				UIhandler.sendEmptyMessage(1);
 				super.onFailure(t, errorNo, strMsg);
 			}
 			@Override

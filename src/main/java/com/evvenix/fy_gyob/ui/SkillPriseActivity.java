@@ -72,7 +72,7 @@ public class SkillPriseActivity extends BaseActivity implements OnClickListener 
 				break;
 			}
 			try {
-				if (Integer.parseInt(prise) < 0) {
+				if (Integer.parseInt(prise) <= 0) {
 					ToastUtil.showToast(this,
 							"\u91d1\u989d\u5fc5\u987b\u5927\u4e8e0",
 							2000);
