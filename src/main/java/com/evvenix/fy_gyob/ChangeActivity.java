@@ -72,6 +72,8 @@ public class ChangeActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onFailure(Throwable t, int errorNo,
 			        String strMsg) {
+				ProgressBarUtil.getinitstance().CloseProgessBar();
+				ToastUtil.showToast(ChangeActivity.this, strMsg, 0);
 				super.onFailure(t, errorNo, strMsg);
 			}
 

@@ -63,7 +63,7 @@ public class ChangeManagerActivity extends BaseActivity implements
 		initdata(page, jbean.id);
 	}
 
-	private void findview(J_bean jbean) {
+	private void findview(final J_bean jbean) {
 		Sharedpreference.getinitstance(this).getstring(
 		        "NameValueKey");
 		listview = (DropDownListView) findViewById(R.id.list);
@@ -100,7 +100,12 @@ public class ChangeManagerActivity extends BaseActivity implements
 		listview.setAutoLoadOnBottom(true);
 		listview.setDropDownStyle(false);
 		listview.setAdapter(adpter);
-
+		listview.setOnBottomListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				initdata(page + 1, jbean.id);
+			}
+		});
 	}
 
 	private void setdata(J_bean jbean){
@@ -145,6 +150,8 @@ public class ChangeManagerActivity extends BaseActivity implements
 			        String strMsg) {
 				ProgressBarUtil.getinitstance().CloseProgessBar();
 				ToastUtil.showToast(ChangeManagerActivity.this,R.string.get_data_false, 2000);
+				listview.onDropDownComplete();
+				listview.onBottomComplete();
 				super.onFailure(t, errorNo, strMsg);
 			}
 
@@ -172,6 +179,7 @@ public class ChangeManagerActivity extends BaseActivity implements
 							listview.setOnBottomStyle(false);
 						}
 						listview.setFooterDefaultText("加载完成");
+						ChangeManagerActivity.this.page = page;
 						listview.onDropDownComplete();
 						listview.onBottomComplete();
 

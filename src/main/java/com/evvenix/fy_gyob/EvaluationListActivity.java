@@ -99,6 +99,8 @@ public class EvaluationListActivity extends BaseActivity implements View.OnClick
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					ProgressBarUtil.getinitstance().CloseProgessBar();
 					ToastUtil.showToast(EvaluationListActivity.this,R.string.get_data_false, 2000);
+					listview.onDropDownComplete();
+					listview.onBottomComplete();
 					super.onFailure(t, errorNo, strMsg);
 				}
 	
@@ -148,6 +150,8 @@ public class EvaluationListActivity extends BaseActivity implements View.OnClick
 						ToastUtil.showToast(EvaluationListActivity.this, R.string.parse_json_err, 2000);
 						e.printStackTrace();
 					}
+					listview.onDropDownComplete();
+					listview.onBottomComplete();
 					super.onSuccess(t);
 				}
 	

@@ -56,6 +56,7 @@ public class StartTimingActivity extends BaseActivity implements View.OnClickLis
 		}
 	};
 	int Time = 0;
+	private boolean timing;// 计时任务已安排: 同一个任务只能安排一次
 	private TextView Text1str;
 	private TextView Textcreaterstr;
 	private TextView TimeView;
@@ -260,7 +261,10 @@ public class StartTimingActivity extends BaseActivity implements View.OnClickLis
 					end(jbean.id);
 				} else {
 					start(jbean.id);
-					JTimer.schedule(Task, 0, 1000);
+					if (!timing) {
+						timing = true;
+						JTimer.schedule(Task, 0, 1000);
+					}
 				}
 			} else {
 				start(jbean.id);
@@ -278,6 +282,7 @@ public class StartTimingActivity extends BaseActivity implements View.OnClickLis
 		if (!NetWorkUtil.getinitstance().isnetnow(this)) {
 			ToastUtil.showToast(this, R.string.net_false,
 					2000);
+			ProgressBarUtil.getinitstance().CloseProgessBar();
 			return;
 		}
 		FinalHttp http = new FinalHttp();

@@ -1,6 +1,7 @@
 package com.evvenix.fy_gyob;
 
 import static com.evvenix.fy_gyob.Backend.await;
+import static com.evvenix.fy_gyob.Backend.awaitToast;
 import static com.evvenix.fy_gyob.Backend.next;
 import static com.evvenix.fy_gyob.Backend.text;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +28,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -59,13 +62,18 @@ public class DiscoverTest {
 
 	/** A done trade of the listing booked by the buyer, who then evaluates its owner. */
 	static void evaluate(String owner, String buyer, String skill, int score, String comment) throws Exception {
+		evaluate(owner, buyer, skill, score, comment, "NICE");
+	}
+
+	static void evaluate(String owner, String buyer, String skill, int score, String comment, String impress)
+			throws Exception {
 		String trade = JSON.parseObject(Backend.call(buyer, "json/cooperate/trade/create", "skill", skill, "money", "30"))
 				.getJSONObject("content").getString("id");
 		Backend.call(buyer, "json/cooperate/recharge/apply", "money", "30");
 		Backend.call(owner, "json/cooperate/trade/accept", "id", trade);
 		Backend.call(buyer, "json/cooperate/trade/done", "id", trade);
 		assertTrue(Backend.call(buyer, "json/cooperate/evaluate/add", "trade", trade, "score", "" + score, "impress",
-				"NICE", "comment", comment).contains("\"code\":200"));
+				impress, "comment", comment).contains("\"code\":200"));
 	}
 
 	static MainActivity start() {
@@ -366,6 +374,39 @@ public class DiscoverTest {
 		assertEquals(5, (int) ((RatingBar) r.findViewById(R.id.ratingBar1)).getRating());
 		scrollToBottom(list);
 		assertEquals("评价0", text(row(list, 5), R.id.time));
+	}
+
+	@Test
+	public void evaluationListRecoversFromAnOutageAndKeepsEachImpression() throws Exception {
+		String pa = Backend.phone(), a = Backend.user(pa, "secret1"), b = Backend.user(Backend.phone(), "secret1");
+		String id = publish(a, "PROVIDE", "RMB", "教钢琴", 29, 109);
+		for (int i = 0; i < 20; i++) { // the newest ten with an impression, the ten before without
+			evaluate(a, b, id, 3, "评价" + i, i < 10 ? "" : "NICE");
+		}
+		Backend.failNext("cooperate/mobile/evaluates");
+		EvaluationListActivity e = Robolectric.buildActivity(EvaluationListActivity.class,
+				new Intent().putExtra("intentkey_1", pa)).setup().get();
+		awaitToast(e.getString(R.string.get_data_false));
+		final ListView list = (ListView) e.findViewById(R.id.list);
+		View more = list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.drop_down_list_footer_button);
+		Backend.failNext("cooperate/mobile/evaluates");
+		final int toasts = ShadowToast.shownToastCount();
+		more.performClick();
+		await(() -> ShadowToast.shownToastCount() > toasts);
+		assertTrue(more.isEnabled()); // loading no more: it can be tapped again
+		more.performClick();
+		await(() -> rows(list).getCount() == 20);
+		for (int i = 0; i < 10; i++) { // down to the older ones: the rows are reused
+			list.scrollListBy(300);
+			ShadowLooper.idleMainLooper();
+		}
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View r = list.getChildAt(i);
+			if (r.findViewById(R.id.type_) != null) {
+				int n = Integer.parseInt(text(r, R.id.time).substring(2));
+				assertEquals(text(r, R.id.time), n >= 10, ((ImageView) r.findViewById(R.id.type_)).getDrawable() != null);
+			}
+		}
 	}
 
 	@Test

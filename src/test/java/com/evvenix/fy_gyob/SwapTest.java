@@ -327,6 +327,23 @@ public class SwapTest {
 	}
 
 	@Test
+	public void ownerPagesThroughManyRequests() throws Exception {
+		String[] owner = person("老王");
+		J_bean s = listing(owner);
+		for (int i = 0; i < 21; i++) {
+			ask(person("学生" + i), s, "我可以教你吉他");
+		}
+		as(owner);
+		ChangeManagerActivity m = start(ChangeManagerActivity.class, with(s));
+		final ListView list = (ListView) m.findViewById(R.id.list);
+		final ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		await(() -> adapter.getCount() == 20);
+		list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.drop_down_list_footer_button)
+				.performClick();
+		await(() -> adapter.getCount() == 21);
+	}
+
+	@Test
 	public void onlyTheOwnerDecidesOnce() throws Exception {
 		String[] owner = person("老王"), li = person("小李"), zhang = person("小张");
 		J_bean s = listing(owner);
@@ -358,6 +375,9 @@ public class SwapTest {
 		StartTimingActivity early = timing(with(exchange(asker, s)));
 		click(early, R.id.but_start);
 		awaitToast("交换还没有被同意");
+		final int toasts = ShadowToast.shownToastCount();
+		click(early, R.id.but_start); // once more: the clock is already going
+		await(() -> ShadowToast.shownToastCount() > toasts);
 		decide(owner, x, 1);
 		final StartTimingActivity t = timing(s, "开始计时");
 		click(t, R.id.but_start);

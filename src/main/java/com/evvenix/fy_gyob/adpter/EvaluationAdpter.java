@@ -49,6 +49,8 @@ public class EvaluationAdpter extends PAdapter implements View.OnClickListener {
 			cacheView.textview4.setText(bean.dateJoined);
 			if(!isEmpty(bean.skill))
 				cacheView.T1.setText(" 技能: " + bean.skill);
+			else
+				cacheView.T1.setText("");
 			if (!isEmpty(bean.impress)) {
 				if (bean.impress.equals("NICE")) {
 					cacheView.Image1.setImageResource(R.drawable.r_good_true);
@@ -59,6 +61,8 @@ public class EvaluationAdpter extends PAdapter implements View.OnClickListener {
 				else  {
 					cacheView.Image1.setImageResource(R.drawable.r_ugood_true);
 				}
+			} else {
+				cacheView.Image1.setImageDrawable(null);
 			}
 			
 			if (isEmpty(bean.creator.logo)) {
