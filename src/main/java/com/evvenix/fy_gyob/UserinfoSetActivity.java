@@ -166,6 +166,7 @@ public class UserinfoSetActivity extends BaseActivity implements
 						@Override
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
+							ProgressBarUtil.getinitstance().CloseProgessBar();
 							ToastUtil.showToast(UserinfoSetActivity.this,
 									R.string.login_false, 2000);
 							super.onFailure(t, errorNo, strMsg);
@@ -248,6 +249,7 @@ public class UserinfoSetActivity extends BaseActivity implements
 						@Override
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
+							ProgressBarUtil.getinitstance().CloseProgessBar();
 							ToastUtil.showToast(UserinfoSetActivity.this,
 									R.string.login_false, 2000);
 							super.onFailure(t, errorNo, strMsg);
@@ -355,6 +357,7 @@ public class UserinfoSetActivity extends BaseActivity implements
 						@Override
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
+							ProgressBarUtil.getinitstance().CloseProgessBar();
 							ToastUtil.showToast(UserinfoSetActivity.this,
 									R.string.login_false, 2000);
 							super.onFailure(t, errorNo, strMsg);
@@ -365,20 +368,26 @@ public class UserinfoSetActivity extends BaseActivity implements
 							// 停止显示进度条
 							ProgressBarUtil.getinitstance().CloseProgessBar();
 							Log.i("aa", t.toString() + "<<<<<<image");
-							ReturnBean xbean = JSON.parseObject(t.toString(),
-									ReturnBean.class);
-							switch (xbean.code) {
-							case 200:
-								Sharedpreference
-										.getinitstance(
-												UserinfoSetActivity.this)
-										.setstring(
-												"LogoValueKey",
-												xbean.content);
-								break;
+							try {
+								ReturnBean xbean = JSON.parseObject(t.toString(),
+										ReturnBean.class);
+								switch (xbean.code) {
+								case 200:
+									Sharedpreference
+											.getinitstance(
+													UserinfoSetActivity.this)
+											.setstring(
+													"LogoValueKey",
+													xbean.content);
+									break;
 
-							default:
-								break;
+								default:
+									break;
+								}
+							} catch (Exception e) {
+								ToastUtil.showToast(UserinfoSetActivity.this,
+										R.string.parse_json_err, 2000);
+								e.printStackTrace();
 							}
 						}
 
@@ -444,8 +453,10 @@ public class UserinfoSetActivity extends BaseActivity implements
 		intent.putExtra("outputY", 200);
 		intent.putExtra("return-data", true);
 		intent.putExtra("noFaceDetection", true);// 取消人脸识别
-		// 输出到文件中
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		// 输出到另一个文件中, 不覆盖原图
+		File out = new File(Environment.getExternalStorageDirectory().getPath() + "/myImage/", System.currentTimeMillis() + ".jpg");
+		out.getParentFile().mkdirs();
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
 
 		startActivityForResult(intent, 11);
 	}
@@ -455,10 +466,10 @@ public class UserinfoSetActivity extends BaseActivity implements
 		Cursor cursor = getContentResolver().query(selectedImage,
 				filePathColumn, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
+			boolean found = cursor.moveToFirst();
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 			cursor.close();
 
 			if (picturePath != null && !picturePath.equals("null")) {

@@ -27,17 +27,21 @@ public class XUtil {
 		return format.format(new Date(time));
 	}
 
-	/** 图库返回的Uri转为文件路径 **/
+	/** 图库返回的Uri转为文件路径，找不到时为 null **/
 	public static String getRealPathFromURI(Context context, Uri contentUri) {
 		if ("file".equals(contentUri.getScheme())) {
 			return contentUri.getPath();
 		}
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		String path = cursor.getString(column_index);
-		cursor.close();
-		return path;
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			return cursor.moveToFirst() ? cursor.getString(column_index) : null;
+		} finally {
+			cursor.close();
+		}
 	}
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -30,6 +31,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.CursorIndexOutOfBoundsException;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -131,6 +133,16 @@ public class SettingsTest {
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		await(() -> pref("LogoValueKey").equals(
 				JSON.parseObject(info(client)).getJSONObject("content").getString("logo")));
+		// a photo from the gallery: the crop writes elsewhere, not over it
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
+		new FileOutputStream(picked).close();
+		click(a, R.id.cricleimage);
+		((LinearLayout) dialog().findViewById(R.id.lLayout_content)).getChildAt(1).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picked)));
+		crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Uri.fromFile(picked), crop.getData());
+		assertTrue(!Uri.fromFile(picked).equals(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
 
 		// the screen opened again shows what the server kept, and the avatar downloaded from it
 		final UserinfoSetActivity b = Robolectric.buildActivity(UserinfoSetActivity.class).setup().get();
@@ -151,6 +163,15 @@ public class SettingsTest {
 	public void profileRefusals() throws Exception {
 		final String phone = Backend.phone();
 		final String client = Backend.signUp(phone);
+		Backend.failNext("cooperate/mobile/info"); // the server is down as the screen loads, then as it saves
+		UserinfoSetActivity down = menu(PROFILE, UserinfoSetActivity.class);
+		awaitToast(down.getString(R.string.login_false));
+		assertTrue(!Backend.dialogShowing());
+		Backend.failNext("people/self/modify");
+		final int toasts = ShadowToast.shownToastCount();
+		click(down, R.id.next);
+		await(() -> ShadowToast.shownToastCount() > toasts);
+		assertTrue(!Backend.dialogShowing());
 		final UserinfoSetActivity a = menu(PROFILE, UserinfoSetActivity.class);
 		await(() -> phone.equals(text(a, R.id.nick)));
 		((TextView) a.findViewById(R.id.nick)).setText(" ");
@@ -167,6 +188,34 @@ public class SettingsTest {
 		assertEquals("未找到图片", ShadowToast.getTextOfLatestToast());
 		// no crop started: the last screen asked for is still the gallery
 		assertEquals(Intent.ACTION_PICK, shadowOf(a).getNextStartedActivity().getAction());
+		// a picture the gallery's provider no longer has a row for
+		final boolean[] closed = new boolean[1];
+		Uri gone = Uri.parse("content://gallery.example/images/404");
+		shadowOf(a.getContentResolver()).setCursor(gone, new BaseCursor() {
+			@Override
+			public boolean moveToFirst() {
+				return false;
+			}
+
+			@Override
+			public int getColumnIndex(String column) {
+				return 0;
+			}
+
+			@Override
+			public String getString(int column) {
+				throw new CursorIndexOutOfBoundsException(-1, 0);
+			}
+
+			@Override
+			public void close() {
+				closed[0] = true;
+			}
+		});
+		ShadowToast.reset();
+		shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(gone));
+		assertEquals("未找到图片", ShadowToast.getTextOfLatestToast());
+		assertTrue(closed[0]);
 		// the session ended: the screen sends the user to log in
 		Backend.call(client, "json/phone/app/logout", "x", "");
 		final UserinfoSetActivity b = Robolectric.buildActivity(UserinfoSetActivity.class).setup().get();
