@@ -244,6 +244,16 @@ public class PublishTest {
 		await(() -> !Backend.dialogShowing());
 	}
 
+	/** Fills the need form's free tab (英语, a span, an address); its page. */
+	static View freeNeed(WeNeedActivity need) throws Exception {
+		pickCategory(need, need.findViewById(R.id.myneed), "教育", "英语");
+		type(top(need), R.id.editText1, unique("想学英语"));
+		View free = tab(need, R.id.I1, 0);
+		span(free, 9, 10);
+		type(free, R.id.addres, "图书馆");
+		return free;
+	}
+
 	@Test
 	public void publishFormsSurviveAnOutage() throws Exception {
 		Backend.signUp(Backend.phone());
@@ -261,11 +271,7 @@ public class PublishTest {
 		type(swap, R.id.addres, "图书馆");
 		publishFails(can, swap);
 		WeNeedActivity need = entry(2, WeNeedActivity.class);
-		pickCategory(need, need.findViewById(R.id.myneed), "教育", "英语");
-		type(top(need), R.id.editText1, unique("想学英语"));
-		View free = tab(need, R.id.I1, 0);
-		span(free, 9, 10);
-		type(free, R.id.addres, "图书馆");
+		View free = freeNeed(need);
 		publishFails(need, free);
 	}
 
@@ -274,11 +280,7 @@ public class PublishTest {
 		Backend.signUp(Backend.phone());
 		ActivityController<WeNeedActivity> c = Robolectric.buildActivity(WeNeedActivity.class).setup();
 		WeNeedActivity need = c.get();
-		pickCategory(need, need.findViewById(R.id.myneed), "教育", "英语");
-		type(top(need), R.id.editText1, unique("想学英语"));
-		View free = tab(need, R.id.I1, 0);
-		span(free, 9, 10);
-		type(free, R.id.addres, "图书馆");
+		View free = freeNeed(need);
 		leave(c, free.findViewById(R.id.ok));
 		ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class).setup();
 		assertTrue(clickText(m.get().findViewById(R.id.tab_bar), "我能"));

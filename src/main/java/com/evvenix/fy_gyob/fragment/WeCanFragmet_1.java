@@ -246,17 +246,17 @@ public class WeCanFragmet_1 extends Fragment implements View.OnClickListener{
 				public void onSuccess(Object t) {
 					Intent intent=new Intent();
 				   Log.i("aa", t.toString());
-				   ReturnBean jbean = null;
-				   try {
-				   	jbean = JSON.parseObject(t.toString(), ReturnBean.class);
-				   } catch (Exception e) {
-				   	e.printStackTrace();
-				   }
-				   if (jbean == null || getActivity() == null) {// 回答无法解析, 或已离开界面
-				   	ProgressBarUtil.getinitstance().CloseProgessBar();
-				   	ToastUtil.showToast(getActivity(), R.string.parse_json_err, 2000);
-				   	return;
-				   }
+					ReturnBean jbean = null;
+					try {
+						jbean = JSON.parseObject(t.toString(), ReturnBean.class);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					if (jbean == null || getActivity() == null) {// 回答无法解析, 或已离开界面
+						ProgressBarUtil.getinitstance().CloseProgessBar();
+						ToastUtil.showToast(getActivity(), R.string.parse_json_err, 2000);
+						return;
+					}
 				switch (jbean.code) {
 				case 200:
 						 ProgressBarUtil.getinitstance().CloseProgessBar();
