@@ -34,7 +34,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
 public class ChangeModelFragment extends Fragment implements View.OnClickListener {
-	 private View View;
+	 private View rootView;
  
 	private   EditText WecaninfoView;
 	private TextView  Need_valueView;
@@ -46,36 +46,36 @@ public class ChangeModelFragment extends Fragment implements View.OnClickListene
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {  
 		 
-         if (View == null) {
-             View = inflater.inflate(R.layout.fragment_change_model_ui, container,
+         if (rootView == null) {
+             rootView = inflater.inflate(R.layout.fragment_change_model_ui, container,
                      false);
-             View.findViewById(R.id.skill_id).setOnClickListener(this);
+             rootView.findViewById(R.id.skill_id).setOnClickListener(this);
             
             
              closeinput();
          }
         
-          Need_valueView=(TextView) View.findViewById(R.id.myskill);
+          Need_valueView=(TextView) rootView.findViewById(R.id.myskill);
           // Need category and description live in the host activity
           ONeed_valueView = (TextView) getActivity().findViewById(R.id.need_value);
           
          
           WecaninfoView = (EditText) getActivity().findViewById(R.id.editText1);
-           View.findViewById(R.id.startid).setOnClickListener(this);
-           View.findViewById(R.id.start_time).setOnClickListener(this);
-         StartDateView = (TextView) View.findViewById(R.id.startdataview);
+           rootView.findViewById(R.id.startid).setOnClickListener(this);
+           rootView.findViewById(R.id.start_time).setOnClickListener(this);
+         StartDateView = (TextView) rootView.findViewById(R.id.startdataview);
           
-         btween_time= (TextView) View.findViewById(R.id.btween_time);
+         btween_time= (TextView) rootView.findViewById(R.id.btween_time);
          
-         AddressView=(EditText) View.findViewById(R.id.addres);
+         AddressView=(EditText) rootView.findViewById(R.id.addres);
          
-         View.findViewById(R.id.ok).setOnClickListener(this);
-        return View;
+         rootView.findViewById(R.id.ok).setOnClickListener(this);
+        return rootView;
 	 }
 	 
 	 @Override
 		public void onDestroyView() {
-		 ((ViewGroup) View.getParent()).removeView(View);
+		 ((ViewGroup) rootView.getParent()).removeView(rootView);
 		 super.onDestroyView();
 		}
 	 private void closeinput(){

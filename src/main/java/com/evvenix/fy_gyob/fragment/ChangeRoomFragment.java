@@ -40,7 +40,7 @@ public class ChangeRoomFragment extends Fragment implements View.OnClickListener
 	private int xpage = 1;
 	private static final int listsize = 20;
 	private List<J_bean> data = new ArrayList<J_bean>();
-	private View View;
+	private View rootView;
 	private ImageView MoreView ;
 	
 	private Handler UIhandler=new Handler(){
@@ -62,10 +62,10 @@ public class ChangeRoomFragment extends Fragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {   
-        if (View == null) {
-            View = inflater.inflate(R.layout.home_fragment_ui, container,
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.home_fragment_ui, container,
                     false);
-            listview = (DropDownListView) View.findViewById(R.id.list);
+            listview = (DropDownListView) rootView.findViewById(R.id.list);
             adpter = new HomeAdpter();
             adpter.setactivity(getActivity());
             adpter.setdata(data);
@@ -113,12 +113,12 @@ public class ChangeRoomFragment extends Fragment implements View.OnClickListener
             }
         }
  
-        return View;
+        return rootView;
 	}
 
 	@Override
 	public void onDestroyView() {
-		 ((ViewGroup) View.getParent()).removeView(View);
+		 ((ViewGroup) rootView.getParent()).removeView(rootView);
 		 super.onDestroyView();
 	}
 

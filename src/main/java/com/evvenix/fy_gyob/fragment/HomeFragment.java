@@ -40,7 +40,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	private HomeAdpter adpter;
 	private static final int listsize = 20;
 	private int xpage = 1;
-	private View View;
+	private View rootView;
 	private ImageView MoreView;
 
 
@@ -52,11 +52,11 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		if (View == null) {
+		if (rootView == null) {
 
-			View = inflater.inflate(R.layout.home_fragment_ui, container, false);
+			rootView = inflater.inflate(R.layout.home_fragment_ui, container, false);
 
-			listview = (DropDownListView) View.findViewById(R.id.list);
+			listview = (DropDownListView) rootView.findViewById(R.id.list);
 			adpter = new HomeAdpter();
 			adpter.setactivity(getActivity());
 			adpter.setdata(data);
@@ -116,12 +116,12 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
 		}
 
-		return View;
+		return rootView;
 	}
 
 	@Override
 	public void onDestroyView() {
-		((ViewGroup) View.getParent()).removeView(View);
+		((ViewGroup) rootView.getParent()).removeView(rootView);
 		super.onDestroyView();
 	}
 

@@ -40,7 +40,7 @@ public class OrderPendingFragment extends Fragment implements OnClickListener {
 	private OrderPendAdpter adpter;
 	private static final int listsize = 20;
 	private int xpage;
-	private View View;
+	private View rootView;
 	private BroadcastReceiver receiver;
 
 
@@ -48,10 +48,10 @@ public class OrderPendingFragment extends Fragment implements OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		if (View == null) {
-			View = inflater.inflate(R.layout.drow_xlist_ui, container, false);
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.drow_xlist_ui, container, false);
 
-			listview = (DropDownListView) View.findViewById(R.id.list);
+			listview = (DropDownListView) rootView.findViewById(R.id.list);
 			adpter = new OrderPendAdpter();
 			adpter.setactivity(getActivity());
 			adpter.setdata(data);
@@ -106,7 +106,7 @@ public class OrderPendingFragment extends Fragment implements OnClickListener {
 		xpage = 1;
 		initdata(xpage);
 
-		return View;
+		return rootView;
 
 	}
 
@@ -118,7 +118,7 @@ public class OrderPendingFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onDestroyView() {
 		getActivity().unregisterReceiver(receiver);
-		((ViewGroup) View.getParent()).removeView(View);
+		((ViewGroup) rootView.getParent()).removeView(rootView);
 		super.onDestroyView();
 	}
 

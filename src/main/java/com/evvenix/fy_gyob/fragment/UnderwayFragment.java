@@ -40,7 +40,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 public class UnderwayFragment extends Fragment implements View.OnClickListener {
 	private DropDownListView listview;
 	private OrderPendAdpter adpter;
-	private View View;	
+	private View rootView;	
 	private BroadcastReceiver receiver;
 	private List<J_bean>data=new ArrayList<J_bean>();
 	private   static final int listsize=20;
@@ -48,10 +48,10 @@ public class UnderwayFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		if (this.View == null) {
-			this.View = inflater.inflate(R.layout.drow_xlist_ui, container,
+		if (this.rootView == null) {
+			this.rootView = inflater.inflate(R.layout.drow_xlist_ui, container,
 					false);
-			this.listview = (DropDownListView) this.View
+			this.listview = (DropDownListView) this.rootView
 					.findViewById(R.id.list);
 			adpter = new OrderPendAdpter();
 			adpter.setactivity(getActivity());
@@ -94,7 +94,7 @@ public class UnderwayFragment extends Fragment implements View.OnClickListener {
 		closeinput();
 		xpage=1;
 		initdata(xpage);
-		return this.View;
+		return this.rootView;
 	}
 	@Override
 	public void onResume() {
@@ -102,8 +102,8 @@ public class UnderwayFragment extends Fragment implements View.OnClickListener {
 	}
 	@Override
 	public void onDestroyView() {
-		ViewGroup mparent = (ViewGroup) this.View.getParent();
-		mparent.removeView(this.View);
+		ViewGroup mparent = (ViewGroup) this.rootView.getParent();
+		mparent.removeView(this.rootView);
 		super.onDestroyView();
 	}
 	@Override

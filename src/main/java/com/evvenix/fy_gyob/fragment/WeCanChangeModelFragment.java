@@ -40,32 +40,32 @@ import net.tsz.afinal.http.AjaxParams;
  * ClassName: WeCanChangeModelFragment 
  */
 public class WeCanChangeModelFragment extends Fragment implements View.OnClickListener {
-	private View  View;
+	private View  rootView;
 	private TextView  ONeed_valueView,Need_valueView,StartDateView,btween_time;;
 	private EditText  WecaninfoView,AddressView;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		if(View==null){
-			View =inflater.inflate(R.layout.fragment_we_can_change_model_ui, container,false);
-			View.findViewById(R.id.skill_id).setOnClickListener(this);
-			View.findViewById(R.id.ok).setOnClickListener(this);
-			Need_valueView=(TextView) View.findViewById(R.id.myskill);
+		if(rootView==null){
+			rootView =inflater.inflate(R.layout.fragment_we_can_change_model_ui, container,false);
+			rootView.findViewById(R.id.skill_id).setOnClickListener(this);
+			rootView.findViewById(R.id.ok).setOnClickListener(this);
+			Need_valueView=(TextView) rootView.findViewById(R.id.myskill);
 			ONeed_valueView=(TextView) getActivity().findViewById(R.id.need_value);
 			WecaninfoView=(EditText) getActivity().findViewById(R.id.editText1);
-			View.findViewById(R.id.startid).setOnClickListener(this);
-			View.findViewById(R.id.start_time).setOnClickListener(this);
-			StartDateView=(TextView) View.findViewById(R.id.startdataview);
-			btween_time=(TextView) View.findViewById(R.id.btween_time);
-			AddressView=(EditText) View.findViewById(R.id.addres);
+			rootView.findViewById(R.id.startid).setOnClickListener(this);
+			rootView.findViewById(R.id.start_time).setOnClickListener(this);
+			StartDateView=(TextView) rootView.findViewById(R.id.startdataview);
+			btween_time=(TextView) rootView.findViewById(R.id.btween_time);
+			AddressView=(EditText) rootView.findViewById(R.id.addres);
 			closeinput();	
 		}
-		return View;
+		return rootView;
 	}
 	@Override
 	public void onDestroyView() {
-		ViewGroup mparent= (ViewGroup) View.getParent();
-		mparent.removeView(View);
+		ViewGroup mparent= (ViewGroup) rootView.getParent();
+		mparent.removeView(rootView);
 		super.onDestroyView();
 	}
 	private void closeinput() {

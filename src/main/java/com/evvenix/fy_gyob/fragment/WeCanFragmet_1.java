@@ -42,7 +42,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
 public class WeCanFragmet_1 extends Fragment implements View.OnClickListener{
-	private View View;
+	private View rootView;
 	private TextView PushType;
 	private TextView PaySpinner;
 	private EditText EcTView;
@@ -58,21 +58,21 @@ public class WeCanFragmet_1 extends Fragment implements View.OnClickListener{
 	@Override
 	public android.view.View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		View = inflater.inflate(R.layout.we_can_ui, null);
-		((TextView)View.findViewById(R.id.title)).setText(R.string.muen_2);
+		rootView = inflater.inflate(R.layout.we_can_ui, null);
+		((TextView)rootView.findViewById(R.id.title)).setText(R.string.muen_2);
 		type_pay_data=getResources().getStringArray(R.array.type_pay_array_str);
-		PushType=(TextView) View.findViewById(R.id.push_type);
+		PushType=(TextView) rootView.findViewById(R.id.push_type);
 		PushType.setOnClickListener(this);
-		PaySpinner=(TextView) View.findViewById(R.id.pay_type);
+		PaySpinner=(TextView) rootView.findViewById(R.id.pay_type);
 		PaySpinner.setOnClickListener(this);
-		View.findViewById(R.id.login).setOnClickListener(this);
-		EcTView=(EditText) View.findViewById(R.id.con_title);	
-		ContentTView=(EditText) View.findViewById(R.id.content);
-		Faddview=(LinearLayout) View.findViewById(R.id.addview);
-		ServiceTimeView=(EditText) View.findViewById(R.id.service_time);
+		rootView.findViewById(R.id.login).setOnClickListener(this);
+		EcTView=(EditText) rootView.findViewById(R.id.con_title);	
+		ContentTView=(EditText) rootView.findViewById(R.id.content);
+		Faddview=(LinearLayout) rootView.findViewById(R.id.addview);
+		ServiceTimeView=(EditText) rootView.findViewById(R.id.service_time);
 		closeinput();
 		read_profession_cache();
-		return View;
+		return rootView;
 	}
 	/**
 	 * 添加输入workview
@@ -140,7 +140,7 @@ public class WeCanFragmet_1 extends Fragment implements View.OnClickListener{
 	
 	
 	private void read_profession_cache() {
-		if(FileCache.filettexist("http://www.app-host.example/cooperate/mobile/profession/objects")){
+		if(FileCache.fileexist("http://www.app-host.example/cooperate/mobile/profession/objects")){
 			String cachestr=FileCache.readFileByLines("http://www.app-host.example/cooperate/mobile/profession/objects");		
 		  Log.i("aa", cachestr+"<<<<<<");
 		  try {

@@ -36,7 +36,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
 public class WeCanWelfareModelFragment extends Fragment implements View.OnClickListener{
-	private View View;//所有控件的父view
+	private View rootView;//所有控件的父view
 	private TextView Need_valueView;//需要分类view
 	private EditText WecaninfoView;//技能描述
 	
@@ -46,28 +46,28 @@ public class WeCanWelfareModelFragment extends Fragment implements View.OnClickL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		if(View==null){
-			View = inflater.inflate(R.layout.frag_we_can_welfare_model_ui, container, false);
+		if(rootView==null){
+			rootView = inflater.inflate(R.layout.frag_we_can_welfare_model_ui, container, false);
 			//发布按钮 的父组件
-			View.findViewById(R.id.ok).setOnClickListener(this);
+			rootView.findViewById(R.id.ok).setOnClickListener(this);
 			closeinput();
 		}
 		Need_valueView=(TextView) getActivity().findViewById(R.id.need_value);
 		WecaninfoView=(EditText) getActivity().findViewById(R.id.editText1);
 		
-		View.findViewById(R.id.startid).setOnClickListener(this);//开始日期图标 的父组件
-		View.findViewById(R.id.start_time).setOnClickListener(this);//结束日期图标 的父组件
-		StartDateView = (TextView) View.findViewById(R.id.startdataview);//显示 开始时间的控件 
-		btween_time = (TextView) View.findViewById(R.id.btween_time);//显示 结束时间的控件
-	    AddressView=(EditText) View.findViewById(R.id.addres);//输入 地址的控件
-		return View;
+		rootView.findViewById(R.id.startid).setOnClickListener(this);//开始日期图标 的父组件
+		rootView.findViewById(R.id.start_time).setOnClickListener(this);//结束日期图标 的父组件
+		StartDateView = (TextView) rootView.findViewById(R.id.startdataview);//显示 开始时间的控件 
+		btween_time = (TextView) rootView.findViewById(R.id.btween_time);//显示 结束时间的控件
+	    AddressView=(EditText) rootView.findViewById(R.id.addres);//输入 地址的控件
+		return rootView;
 	}
 
 
 	@Override
 	public void onDestroyView() {
-		ViewGroup parentView = (ViewGroup) View.getParent();
-		parentView.removeView(View);
+		ViewGroup parentView = (ViewGroup) rootView.getParent();
+		parentView.removeView(rootView);
 		super.onDestroyView();
 	}
 	private void closeinput(){

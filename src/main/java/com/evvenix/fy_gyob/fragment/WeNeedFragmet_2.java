@@ -41,7 +41,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
 public class WeNeedFragmet_2 extends Fragment implements View.OnClickListener {
-	private View View;
+	private View rootView;
 	private TextView PaySpinner;
 	private TextView PushType;
 	private EditText MonyeView;
@@ -56,32 +56,32 @@ public class WeNeedFragmet_2 extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		if (View == null) {
-			View = inflater.inflate(R.layout.we_can_ui, container, false);
-			TextView textview = (TextView) View.findViewById(R.id.title);
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.we_can_ui, container, false);
+			TextView textview = (TextView) rootView.findViewById(R.id.title);
 			textview.setText(R.string.muen_3);
 			type_pay_data = getResources().getStringArray(
 					R.array.type_pay_array_str);
 			/**
 			 * 职业类型
 			 */
-			PushType = (TextView) View.findViewById(R.id.push_type);
+			PushType = (TextView) rootView.findViewById(R.id.push_type);
 			PushType.setOnClickListener(this);
 			/**
 			 * 支付类型
 			 */
-			PaySpinner = (TextView) View.findViewById(R.id.pay_type);
+			PaySpinner = (TextView) rootView.findViewById(R.id.pay_type);
 			PaySpinner.setOnClickListener(this);
-			View.findViewById(R.id.login).setOnClickListener(this);
-			EcTView = (EditText) View.findViewById(R.id.con_title);
-			ContentTView = (EditText) View.findViewById(R.id.content);
-			Faddview = (LinearLayout) View.findViewById(R.id.addview);
-			ServiceTimeView = (EditText) View.findViewById(R.id.service_time);
+			rootView.findViewById(R.id.login).setOnClickListener(this);
+			EcTView = (EditText) rootView.findViewById(R.id.con_title);
+			ContentTView = (EditText) rootView.findViewById(R.id.content);
+			Faddview = (LinearLayout) rootView.findViewById(R.id.addview);
+			ServiceTimeView = (EditText) rootView.findViewById(R.id.service_time);
 			closeinput();
 			initprofessiondata();
 			read_profession_cache();
 		}
-		return View;
+		return rootView;
 	}
 
 	private void addview() {
@@ -98,7 +98,7 @@ public class WeNeedFragmet_2 extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onDestroyView() {
-		((ViewGroup) View.getParent()).removeView(View);
+		((ViewGroup) rootView.getParent()).removeView(rootView);
 		super.onDestroyView();
 	}
 
@@ -144,7 +144,7 @@ public class WeNeedFragmet_2 extends Fragment implements View.OnClickListener {
 
 	private void read_profession_cache() {
 		if (FileCache
-				.filettexist("http://www.app-server.example/cooperate/mobile/profession/objects")) {
+				.fileexist("http://www.app-server.example/cooperate/mobile/profession/objects")) {
 			String cachestr = FileCache
 					.readFileByLines("http://www.app-server.example/cooperate/mobile/profession/objects");
 			try {
@@ -174,11 +174,11 @@ public class WeNeedFragmet_2 extends Fragment implements View.OnClickListener {
 	 * 关闭软键盘
 	 */
 	private void closeinput() {
-		View currentFocus = getActivity().getWindow().peekDecorView();
-		if (currentFocus != null) {
+		View view = getActivity().getWindow().peekDecorView();
+		if (view != null) {
 			InputMethodManager inputmanger = (InputMethodManager) getActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputmanger.hideSoftInputFromWindow(currentFocus.getWindowToken(),
+			inputmanger.hideSoftInputFromWindow(view.getWindowToken(),
 					0);
 		}
 	}

@@ -39,7 +39,7 @@ import net.tsz.afinal.http.AjaxParams;
  */
 public class WelfareModelFragment extends Fragment implements
 		View.OnClickListener {
-	private View View;
+	private View rootView;
 	private TextView btween_time;
 	private TextView StartDateView;
 	private EditText AddressView;
@@ -48,27 +48,27 @@ public class WelfareModelFragment extends Fragment implements
 	@Override
 	public android.view.View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		if (View == null) {
-			View = inflater.inflate(R.layout.frag_welfare_model_ui, container,
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.frag_welfare_model_ui, container,
 					false);
-			View.findViewById(R.id.startid).setOnClickListener(this);
-			View.findViewById(R.id.start_time).setOnClickListener(this);
-			StartDateView = (TextView) View.findViewById(R.id.startdataview);
-			btween_time = (TextView) View.findViewById(R.id.btween_time);
-			AddressView = (EditText) View.findViewById(R.id.addres);
+			rootView.findViewById(R.id.startid).setOnClickListener(this);
+			rootView.findViewById(R.id.start_time).setOnClickListener(this);
+			StartDateView = (TextView) rootView.findViewById(R.id.startdataview);
+			btween_time = (TextView) rootView.findViewById(R.id.btween_time);
+			AddressView = (EditText) rootView.findViewById(R.id.addres);
 			ONeed_valueView = (TextView) getActivity().findViewById(
 					R.id.need_value);
 			WecaninfoView = (EditText) getActivity().findViewById(
 					R.id.editText1);
-			View.findViewById(R.id.ok).setOnClickListener(this);
+			rootView.findViewById(R.id.ok).setOnClickListener(this);
 		}
 		closeinput();
-		return View;
+		return rootView;
 	}
 
 	@Override
 	public void onDestroyView() {
-		((ViewGroup) View.getParent()).removeView(View);
+		((ViewGroup) rootView.getParent()).removeView(rootView);
 		super.onDestroyView();
 	}
 
@@ -76,13 +76,13 @@ public class WelfareModelFragment extends Fragment implements
 	 * 关闭软键盘
 	 */
 	private void closeinput() {
-		android.view.View currentFocus = getActivity().getWindow().peekDecorView();
-		if (currentFocus != null) {
+		android.view.View view = getActivity().getWindow().peekDecorView();
+		if (view != null) {
 			InputMethodManager inputmanger = (InputMethodManager) getActivity()
 					.getSystemService(
 							getActivity().INPUT_METHOD_SERVICE);
 			inputmanger.hideSoftInputFromWindow(
-					currentFocus.getWindowToken(), 0);
+					view.getWindowToken(), 0);
 		}
 	}
 

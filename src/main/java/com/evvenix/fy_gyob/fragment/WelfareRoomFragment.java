@@ -38,7 +38,7 @@ import net.tsz.afinal.http.AjaxCallBack;
  *
  */
 public class WelfareRoomFragment extends Fragment implements View.OnClickListener {
-	private View View;
+	private View rootView;
 	private DropDownListView listview;
 	private HomeAdpter adpter;
 	private ImageView MoreView;
@@ -48,9 +48,9 @@ public class WelfareRoomFragment extends Fragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		if(View==null){
-			View=inflater.inflate(R.layout.home_fragment_ui, container,false);
-			listview = (DropDownListView)View.findViewById(R.id.list);
+		if(rootView==null){
+			rootView=inflater.inflate(R.layout.home_fragment_ui, container,false);
+			listview = (DropDownListView)rootView.findViewById(R.id.list);
 			adpter=new HomeAdpter();
 			adpter.setactivity(getActivity());
 			adpter.setdata(data);
@@ -101,12 +101,12 @@ public class WelfareRoomFragment extends Fragment implements View.OnClickListene
 							});
 		      }
 		}
-		return View;
+		return rootView;
 		
 	}
 	@Override
 	public void onDestroyView() {
-		((ViewGroup) View.getParent()).removeView(View);
+		((ViewGroup) rootView.getParent()).removeView(rootView);
 		super.onDestroyView();
 	}
 

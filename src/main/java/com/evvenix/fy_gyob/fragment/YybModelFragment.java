@@ -37,7 +37,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
 public class YybModelFragment extends Fragment implements View.OnClickListener {
-	private View View;
+	private View rootView;
 	private  TextView PayValueView;
 	private  TextView StartDateView;
 	private TextView btween_time;
@@ -50,30 +50,30 @@ public class YybModelFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		if(View==null){
-		View=inflater.inflate(R.layout.frag_yyb_model_ui, container,false);
-		 findview(View);
+		if(rootView==null){
+		rootView=inflater.inflate(R.layout.frag_yyb_model_ui, container,false);
+		 findview(rootView);
 		}
 		closeinput();
-		return View;
+		return rootView;
 	}
 	private void findview(View childview) {
 		childview.findViewById(R.id.pay_id).setOnClickListener(this);
 		childview.findViewById(R.id.ok).setOnClickListener(this);
 		PayValueView=(TextView) childview.findViewById(R.id.pay_value);
-		View.findViewById(R.id.startid).setOnClickListener(this);
-		View.findViewById(R.id.start_time).setOnClickListener(this);
-		StartDateView=(TextView) View.findViewById(R.id.startdataview);
-		btween_time=(TextView) View.findViewById(R.id.btween_time);
-		AddressView=(EditText) View.findViewById(R.id.addres);
+		rootView.findViewById(R.id.startid).setOnClickListener(this);
+		rootView.findViewById(R.id.start_time).setOnClickListener(this);
+		StartDateView=(TextView) rootView.findViewById(R.id.startdataview);
+		btween_time=(TextView) rootView.findViewById(R.id.btween_time);
+		AddressView=(EditText) rootView.findViewById(R.id.addres);
 
 		ONeed_valueView=(TextView) getActivity().findViewById(R.id.need_value);
 		WecaninfoView=(EditText) getActivity().findViewById(R.id.editText1);
-		View.findViewById(R.id.ok).setOnClickListener(this);
+		rootView.findViewById(R.id.ok).setOnClickListener(this);
 	}
 	@Override
 	public void onDestroyView() {
-		((ViewGroup) View.getParent()).removeView(View);
+		((ViewGroup) rootView.getParent()).removeView(rootView);
 		super.onDestroyView();
 	}
 	private void closeinput(){
