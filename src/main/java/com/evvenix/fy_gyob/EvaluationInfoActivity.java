@@ -132,7 +132,7 @@ public class EvaluationInfoActivity extends BaseActivity implements View.OnClick
 			ToastUtil.showToast(this, R.string.net_false, 2000);
 		}else{
 			FinalHttp http=new FinalHttp();
-			http.addHeader("client", (String) Sharedpreference.getinitstance(this).getstring("UUIDkey"));
+			http.addHeader("client", Sharedpreference.getinitstance(this).getstring("UUIDkey"));
 			String path="https://www.app-server.example/cooperate/mobile/skill/evaluates?__page="+page+"&__size="+listsize+"&skill="+skillid;
 			Log.i("home", path);
 			http.get(path,new AjaxCallBack<Object>() {

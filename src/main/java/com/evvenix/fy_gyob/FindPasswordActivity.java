@@ -149,7 +149,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			FinalHttp http=new FinalHttp();
 			AjaxParams parmars=new AjaxParams();
 			parmars.put("mobile", code);
-			http.addHeader("client", (String) Sharedpreference.getinitstance(this).getstring("UUIDkey"));
+			http.addHeader("client", Sharedpreference.getinitstance(this).getstring("UUIDkey"));
 			String path="https://www.app-server.example/json/phone/sms/verifcode";
 			http.post(path, parmars, new AjaxCallBack<Object>() {
 
@@ -187,9 +187,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			AjaxParams parmars=new AjaxParams();
 			parmars.put("mobile", phone);
 			parmars.put("verifcode", verifcode+"");
-			http.addHeader("client", (String) Sharedpreference.getinitstance(this).getstring("UUIDkey"));
+			http.addHeader("client", Sharedpreference.getinitstance(this).getstring("UUIDkey"));
 			String path="https://www.app-server.example/json/cooperate/mobile/password/back";
-			Log.e("channel--", (String) Sharedpreference.getinitstance(this).getstring("baidu_chinal_key"));
+			Log.e("channel--", Sharedpreference.getinitstance(this).getstring("baidu_chinal_key"));
 			http.post(path, parmars, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {

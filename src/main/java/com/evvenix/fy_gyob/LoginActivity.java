@@ -223,9 +223,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 						uifinish(LoginActivity.this);
 					} else {
 						ToastUtil.showToast(LoginActivity.this, "密码错误", 2000);
-						boolean bb = PushSDK.getInstance(LoginActivity.this)
+						boolean started = PushSDK.getInstance(LoginActivity.this)
 								.initPushSDK();
-						if (!bb) {
+						if (!started) {
 							PushManager
 									.resumeWork(getApplicationContext());
 						}

@@ -126,10 +126,10 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
 			} else if (!ogpass.equals(password)) {
 				ToastUtil.showToast(this, "前后输入的密码不一致", 2000);
 			} else {
-				String s = Sharedpreference.getinitstance(this).getstring(
+				String uuid = Sharedpreference.getinitstance(this).getstring(
 						"UUIDkey");
 				// No client id yet: restart the push SDK so one gets registered
-				if (isEmpty(s)) {
+				if (isEmpty(uuid)) {
 					try {
 						PushSDK.destroy();
 						PushSDK.getInstance(this).initPushSDK();

@@ -42,10 +42,6 @@ public class FileCache {
 		}
 	}
 
-	public static boolean filettexist(String url) {
-		return getfile(url).exists();
-	}
-
 	public static boolean fileexist(String url) {
 		return getfile(url).exists();
 	}
