@@ -143,18 +143,18 @@ public class BankInfoActivity extends BaseActivity implements View.OnClickListen
             break;
         case R.id.button1:
             String code = numcodeView.getText().toString();
-            String nameview = NameView.getText().toString();
+            String name = NameView.getText().toString();
             if (isEmpty(code) || code.length() > 25 || code.length() < 8)
             {
                 ToastUtil.showToast(this, "请输入正确格式的卡号", 2000);
                 return;
             }
-            if (isEmpty(nameview))
+            if (isEmpty(name))
             {
                 ToastUtil.showToast(this, "请输入正确的持卡人姓名", 2000);
                 return;
             }
-            initskillinfo(code, nameview);
+            initskillinfo(code, name);
             break;
         default:
             break;

@@ -241,19 +241,19 @@ public class OfferActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * 设置银行卡信息
 	 */
-	private void setBankinfo(J_bean Bankbean2) {
+	private void setBankinfo(J_bean bankinfo) {
 		numView=(TextView) findViewById(R.id.num);
 		Intent intent = new Intent();
-		if (Bankbean2.status!=2) {
+		if (bankinfo.status!=2) {
 			intent.setClass(OfferActivity.this, AuthenticationActivity.class);
 			startActivity(intent);
 			uifinish(this);
 			ToastUtil.showToast(this, "提现之前，请实名认证", 2000);
 		}
-		if (!isEmpty(Bankbean2.bankcard)) {
+		if (!isEmpty(bankinfo.bankcard)) {
 			numView.setText(
-					"到帐银行卡       （"+Bankbean2.bankcard.substring(0, 5)+"）");
-					numView.setTag(Bankbean2.bankcard);
+					"到帐银行卡       （"+bankinfo.bankcard.substring(0, 5)+"）");
+					numView.setTag(bankinfo.bankcard);
 		}
 	}
 }

@@ -191,19 +191,19 @@ public class RequestOrderActivity extends BaseActivity implements View.OnClickLi
 			startDialog.setOnBackTimeChangeListener(this);
 			break;
 		case R.id.cancle:
-			String beginDate2=StarttimeView.getText().toString().trim();
-			String endDate2=EndtimeView.getText().toString().trim();
-			String totalPrice2=priceView.getText().toString().trim();
-			if(!isNumeric(totalPrice2)) totalPrice2="0";
+			String beginDate=StarttimeView.getText().toString().trim();
+			String endDate=EndtimeView.getText().toString().trim();
+			String totalPrice=priceView.getText().toString().trim();
+			if(!isNumeric(totalPrice)) totalPrice="0";
 			if(j_MarkBean.type.equals("NEED")){
-				create(j_MarkBean.id,totalPrice2, beginDate2, endDate2);
+				create(j_MarkBean.id,totalPrice, beginDate, endDate);
 			}
 			else {
 				if(j_MarkBean.tradeMode.equals("RMB")||j_MarkBean.tradeMode.equals("DUMMY")){
-					wealth(j_MarkBean.id, totalPrice2, beginDate2, endDate2,j_MarkBean.tradeMode);
+					wealth(j_MarkBean.id, totalPrice, beginDate, endDate,j_MarkBean.tradeMode);
 				}
 				else {
-					create(j_MarkBean.id, totalPrice2, beginDate2, endDate2);
+					create(j_MarkBean.id, totalPrice, beginDate, endDate);
 				}
 			}
 			break;
@@ -308,10 +308,10 @@ public class RequestOrderActivity extends BaseActivity implements View.OnClickLi
 					switch (basebean.code) {
 					case 200:
 						if(type.equals("RMB")){
-							int dummy=basebean.content.rmb;
-							if(dummy<Integer.parseInt(money)){
+							int rmb=basebean.content.rmb;
+							if(rmb<Integer.parseInt(money)){
 								intent.setClass(RequestOrderActivity.this, AmountRichActivity.class);
-								intent.putExtra("intentkey_1",dummy);
+								intent.putExtra("intentkey_1",rmb);
 								startActivity(intent);
 							}
 							else {

@@ -127,10 +127,10 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 		WindowManager windowManager = activity.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		LayoutParams lp = Finishidialog.getWindow().getAttributes();
-		lp.width = (int) (display.getWidth());
+		lp.width = display.getWidth();
 		Finishidialog.getWindow().setAttributes(lp);
 	}
-	private void checkVersion(String getVersionName) {
+	private void checkVersion(String versionName) {
 		if (!NetWorkUtil.getinitstance().isnetnow(this)) {
 			ToastUtil.showToast(SetActivity.this, R.string.net_false, 2000);
 		} else {
@@ -144,7 +144,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 
 			AjaxParams params = new AjaxParams();
 			params.put("app", "cooperate_mobile_android");
-			params.put("version", getVersionName);
+			params.put("version", versionName);
 			http.post(path, params,
 					new AjaxCallBack<Object>() {
 						@Override
@@ -236,7 +236,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = (int) (display.getWidth());
+		lp.width = display.getWidth();
 		dialog.getWindow().setAttributes(lp);
 	}
 	public String getVersionName() throws Exception {

@@ -28,7 +28,7 @@ import net.tsz.afinal.http.AjaxParams;
 public class SuggestActivity extends BaseActivity implements
 		OnClickListener {
 	private TextView Tview;
-	private ClearEditText Qe;
+	private ClearEditText suggestView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -110,7 +110,7 @@ public class SuggestActivity extends BaseActivity implements
 		 Next.setVisibility(View.VISIBLE);
 		 Next.setOnClickListener(this);
 		 Tview.setText("建议");
-		 Qe = (ClearEditText) findViewById(R.id.eq);
+		 suggestView = (ClearEditText) findViewById(R.id.eq);
 	}
 	@Override
 	public void onClick(View v) {
@@ -120,7 +120,7 @@ public class SuggestActivity extends BaseActivity implements
 			uifinish(this);
 			break;
 		case R.id.next:
-			String eq = Qe.getText().toString();
+			String eq = suggestView.getText().toString();
 			if (isEmpty(eq)) {
 				ToastUtil.showToast(this, "请输入建议内容"
 						+ "", 2000);

@@ -233,13 +233,13 @@ public class WeCanActivity extends FragmentActivity implements View.OnClickListe
 		}
 	}
 
-	public boolean onKeyDown(int KeyCode, KeyEvent KeyEvent) {
-		switch (KeyCode) {
-		case 4:
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
 			uifinish(WeCanActivity.this);
 			return true;
 		}
-		return super.onKeyDown(KeyCode, KeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	protected void uifinish(Activity activity) {

@@ -234,13 +234,13 @@ public class WeNeedActivity extends FragmentActivity implements View.OnClickList
 		}
 	}
 
-	public boolean onKeyDown(int KeyCode, KeyEvent KeyEvent) {
-		switch (KeyCode) {
-		case 4:
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
 			uifinish(WeNeedActivity.this);
 			return true;
 		}
-		return super.onKeyDown(KeyCode, KeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	protected void uifinish(Activity activity) {
