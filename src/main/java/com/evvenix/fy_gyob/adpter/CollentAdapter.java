@@ -130,7 +130,7 @@ public class CollentAdapter extends PAdapter implements View.OnClickListener,
         WindowManager windowManager = activity.getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth());
+        lp.width = display.getWidth();
         dialog.getWindow().setAttributes(lp);
 	}
 	

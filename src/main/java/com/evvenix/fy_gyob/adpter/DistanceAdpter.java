@@ -55,8 +55,8 @@ public class DistanceAdpter extends PAdapter implements View.OnClickListener {
 		cacheView.L1.setOnClickListener(this);
 		cacheView.textview2.setText(bean.category);
 		if (bean.distance>1000) {
-			int  int_ =  bean.distance/1000;
-			cacheView.T2.setText(int_+ " km");
+			int  km =  bean.distance/1000;
+			cacheView.T2.setText(km+ " km");
 		}
 		else {
 			cacheView.T2.setText(bean.distance+" m");

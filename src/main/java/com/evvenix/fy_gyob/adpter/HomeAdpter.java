@@ -51,10 +51,10 @@ public class HomeAdpter extends PAdapter implements View.OnClickListener {
 		cacheView.L1.setOnClickListener(this);
 		cacheView.textview2.setText(item.category);
 		if (item.distance > 1000) {
-			int Number = item.distance / 1000;
-			cacheView.T2.setText(new StringBuilder(String.valueOf(Number)).append(" km").toString());
+			int km = item.distance / 1000;
+			cacheView.T2.setText(km + " km");
 		} else {
-			cacheView.T2.setText(new StringBuilder(String.valueOf(item.distance)).append(" m").toString());
+			cacheView.T2.setText(item.distance + " m");
 		}
 		cacheView.textview4.setText(item.creator.name);
 		cacheView.T3.setText(item.content);
@@ -75,11 +75,11 @@ public class HomeAdpter extends PAdapter implements View.OnClickListener {
 		if (item.tradeMode.equals("RMB")) {
 			cacheView.TThree.setText(R.string.pay_type_rmb_str);
 			if (item.priceUnit.equals("HOUR")) {
-				cacheView.TTwo.setText((new StringBuilder(String.valueOf(item.unitPrice))).append("友益币/小时").toString());
+				cacheView.TTwo.setText(item.unitPrice + "友益币/小时");
 			} else if (item.priceUnit.equals("ORDER")) {
-				cacheView.TTwo.setText((new StringBuilder(String.valueOf(item.unitPrice))).append("友益币/单").toString());
+				cacheView.TTwo.setText(item.unitPrice + "友益币/单");
 			} else if (item.priceUnit.equals("DAY")) {
-				cacheView.TTwo.setText((new StringBuilder(String.valueOf(item.unitPrice))).append("友益币/天").toString());
+				cacheView.TTwo.setText(item.unitPrice + "友益币/天");
 			}
 			cacheView.T4.setVisibility(View.GONE);
 			cacheView.T5.setVisibility(View.GONE);
@@ -91,11 +91,11 @@ public class HomeAdpter extends PAdapter implements View.OnClickListener {
 		} else if (item.tradeMode.equals("DUMMY")) {
 			cacheView.TThree.setText(R.string.pay_type_rmb_str);
 			if (item.priceUnit.equals("HOUR")) {
-				cacheView.TTwo.setText((new StringBuilder(String.valueOf(item.unitPrice))).append("公益币/小时").toString());
+				cacheView.TTwo.setText(item.unitPrice + "公益币/小时");
 			} else if (item.priceUnit.equals("ORDER")) {
-				cacheView.TTwo.setText((new StringBuilder(String.valueOf(item.unitPrice))).append("公益币/单").toString());
+				cacheView.TTwo.setText(item.unitPrice + "公益币/单");
 			} else if (item.priceUnit.equals("DAY")) {
-				cacheView.TTwo.setText((new StringBuilder(String.valueOf(item.unitPrice))).append("公益币/天").toString());
+				cacheView.TTwo.setText(item.unitPrice + "公益币/天");
 			}
 			cacheView.T4.setVisibility(View.GONE);
 			cacheView.T5.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class HomeAdpter extends PAdapter implements View.OnClickListener {
 			cacheView.T4.setVisibility(View.VISIBLE);
 			cacheView.T5.setVisibility(View.VISIBLE);
 		}
-		cacheView.T1.setText(new StringBuilder(String.valueOf(item.creator.age)).toString());
+		cacheView.T1.setText(item.creator.age + "");
 		switch (item.creator.sex) {
 		case 1:
 			cacheView.imageview1.setImageResource(R.drawable.icon_sex_1);
@@ -119,7 +119,7 @@ public class HomeAdpter extends PAdapter implements View.OnClickListener {
 		default:
 			cacheView.imageview1.setImageResource(R.drawable.icon_sex_2);
 		}
-		cacheView.textview3.setText((new StringBuilder("热度 : ")).append(item.accessCount).toString());
+		cacheView.textview3.setText("热度 : " + item.accessCount);
 		return convertView;
 	}
 

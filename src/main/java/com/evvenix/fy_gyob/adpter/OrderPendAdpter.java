@@ -66,13 +66,13 @@ public class OrderPendAdpter extends PAdapter implements View.OnClickListener {
 			cacheView.textview2.setText(item.skill.category);
 			cacheView.ratingbar_1.setRating(item.creator.score);
 			if (item.skill.distance > 1000) {
-				int Number = item.skill.distance / 1000;
-				cacheView.T2.setText(new StringBuilder(String.valueOf(Number)).append(" km").toString());
+				int km = item.skill.distance / 1000;
+				cacheView.T2.setText(km + " km");
 			} else {
-				cacheView.T2.setText(new StringBuilder(String.valueOf(item.skill.distance)).append(" m").toString());
+				cacheView.T2.setText(item.skill.distance + " m");
 			}
 
-			cacheView.T3.setText(new StringBuilder().append(item.dateJoined.substring(0, 10)).toString());
+			cacheView.T3.setText(item.dateJoined.substring(0, 10));
 			if (item.skill.type.equals("NEED"))
 				cacheView.textview1.setText(R.string.need_str_);
 			else
@@ -96,7 +96,7 @@ public class OrderPendAdpter extends PAdapter implements View.OnClickListener {
 				cacheView.imageview1.setImageResource(R.drawable.icon_sex_1);
 			}
 			
-			cacheView.T1.setText(new StringBuilder().append(item.creator.age).toString());
+			cacheView.T1.setText(item.creator.age + "");
 
 			if (item.skill.tradeMode.equals("FREE")) {
 				cacheView.TThree.setText(R.string.pay_type_free_str);
@@ -108,11 +108,11 @@ public class OrderPendAdpter extends PAdapter implements View.OnClickListener {
 
 				cacheView.TThree.setText(R.string.pay_type_jmonye_str);
 				if (item.skill.tradeMode.equals("RMB")) {
-					cacheView.TTwo.setText(new StringBuilder().append(item.money).append("友益币").toString());
+					cacheView.TTwo.setText(item.money + "友益币");
 				}
 
 				else {
-					cacheView.TTwo.setText(new StringBuilder().append(item.money).append("公益币").toString());
+					cacheView.TTwo.setText(item.money + "公益币");
 				}
 			}
 			

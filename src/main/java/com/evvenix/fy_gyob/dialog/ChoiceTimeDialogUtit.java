@@ -38,8 +38,8 @@ public class ChoiceTimeDialogUtit {
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DATE);
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
-		int second = calendar.get(Calendar.MINUTE);
-		wheelMain.initDateTimePicker(year,month,day,hour,second);				
+		int minute = calendar.get(Calendar.MINUTE);
+		wheelMain.initDateTimePicker(year,month,day,hour,minute);				
 	  MyAlertDialog dialog = new MyAlertDialog(activity).builder()
 				.setTitle("选择时间").setView(timepickerview)
 				.setNegativeButton("取消", new View.OnClickListener() {					

@@ -17,7 +17,7 @@ import java.util.List;
 
 public class PayTypeDialog extends Dialog {
 	private Context context;
-	private ListView ListView;
+	private ListView listView;
 	private TextView Tview;
 
 
@@ -45,9 +45,9 @@ public class PayTypeDialog extends Dialog {
 		PaytypeAdpter adpter = new PaytypeAdpter();
 		adpter.setactivity((Activity) context);
 		adpter.setdata(data_s);
-		ListView = (ListView)findViewById(R.id.listView1);
-		ListView.setAdapter(adpter);
-		ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView = (ListView)findViewById(R.id.listView1);
+		listView.setAdapter(adpter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

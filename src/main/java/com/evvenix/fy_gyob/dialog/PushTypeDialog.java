@@ -18,7 +18,7 @@ import java.util.List;
 
 public class PushTypeDialog extends Dialog {
 	private Context context;
-	private ListView ListView;
+	private ListView listView;
 	private TextView Tview;
 	private List<J_bean> data_s = new ArrayList<J_bean>();
 	private PushTypeAdpter adpter; 
@@ -42,9 +42,9 @@ public class PushTypeDialog extends Dialog {
 		adpter = new PushTypeAdpter();
 		adpter.setactivity((Activity) context);
 		adpter.setdata(data_s);
-		ListView = (ListView)findViewById(R.id.listView1);
-		ListView.setAdapter(adpter);
-		ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView = (ListView)findViewById(R.id.listView1);
+		listView.setAdapter(adpter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
