@@ -260,8 +260,7 @@ public class UpdataDialog extends Dialog {
 				percent = (int) (currentSize / (double) totalSize * 100);
 			}
 		}
-		StringBuilder append = new StringBuilder(16).append(percent).append("%");
-		return append.toString();
+		return new StringBuilder(16).append(percent).append("%").toString();
 	}
 
 	/** *************************************************************************
@@ -292,7 +291,7 @@ public class UpdataDialog extends Dialog {
 	    try
 	    {
 	      this.Jview.setText(tid);
-	      this.JTipview.setVisibility(8);
+	      this.JTipview.setVisibility(View.GONE);
 	      this.Bview.setText(this.context.getResources().getString(R.string.down_str));
 	      this.B1view.setText(this.context.getResources().getString(R.string.no_down_str));
 	    }
@@ -304,8 +303,8 @@ public class UpdataDialog extends Dialog {
 
 	class CompleteReceiver extends BroadcastReceiver {
 
-		public void onReceive(Context context, Intent Intent) {
-			long completeDownloadId = Intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+		public void onReceive(Context context, Intent intent) {
+			long completeDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 			if (completeDownloadId == downloadId) {
 				initData();
 				updateView();

@@ -285,7 +285,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onSuccess(Object t) {
                     ProgressBarUtil.getinitstance().Cdpbar();
-                    Log.i("aa", String.valueOf(t.toString()) + "<<<<<<<");
+                    Log.i("aa", t.toString() + "<<<<<<<");
 
                     try {
                         ReturnBean Bean = JSON.parseObject(t.toString(),
@@ -355,7 +355,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onSuccess(Object t) {
-                    Log.i("aa", String.valueOf(t.toString()) + "<<<<<<<关注");
+                    Log.i("aa", t.toString() + "<<<<<<<关注");
                     ProgressBarUtil.getinitstance().Cdpbar();
                     try {
                         ReturnBean Bean = JSON.parseObject(t.toString(),
@@ -420,7 +420,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onSuccess(Object t) {
-                    Log.i("aa", String.valueOf(t.toString()) + "<<<<<<<取消关注");
+                    Log.i("aa", t.toString() + "<<<<<<<取消关注");
                     ProgressBarUtil.getinitstance().Cdpbar();
                     try {
                         ReturnBean Bean = JSON.parseObject(t.toString(),
@@ -492,7 +492,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onSuccess(Object t) {
                     ProgressBarUtil.getinitstance().Cdpbar();
-                    Log.i("aa", String.valueOf(t.toString()) + "<<<<<<<取消关注");
+                    Log.i("aa", t.toString() + "<<<<<<<取消关注");
                     try {
                         ReturnBean Bean = JSON.parseObject(t.toString(),
                                 ReturnBean.class);
@@ -604,7 +604,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                                 R.string.parse_json_err, 2000);
                         e.printStackTrace();
                     }
-                    Log.i("aa", String.valueOf(t.toString()) + "<<<<<<<关注");
+                    Log.i("aa", t.toString() + "<<<<<<<关注");
                 }
             });
         }
@@ -612,14 +612,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean x = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             uifinish(this);
-            x = true;
+            handled = true;
         } else {
-            x = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return x;
+        return handled;
     }
 
     private void getusernickname(String user) {
@@ -643,7 +643,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
             // 用户信息返回
             public void onSuccess(Object t) {
-                Log.i("aa", String.valueOf(t.toString()));
+                Log.i("aa", t.toString());
                 try {
 
                     ReturnBean basebean;
