@@ -14,16 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-
 import com.evvenix.fygyob.R;
 
 /** Register, log in, recover and change the password, through the screens and the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-
-
-
-
 
 	/** The app keeps no password in the clear, only a mark that the user is signed in. */
 	static void assertStoredNotPlain(String password) {

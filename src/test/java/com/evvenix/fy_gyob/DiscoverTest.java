@@ -94,9 +94,6 @@ public class DiscoverTest {
 		return rows(list).getView(i, null, list);
 	}
 
-
-
-
 	static void menu(MainActivity main, int position) {
 		((GridView) main.findViewById(R.id.gridView)).performItemClick(null, position, position);
 		ShadowLooper.idleMainLooper();

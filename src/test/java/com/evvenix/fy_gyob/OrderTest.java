@@ -85,14 +85,9 @@ public class OrderTest {
 				.getJSONObject("content").getString("id");
 	}
 
-
 	static RequestOrderActivity book(J_bean listing) {
 		return start(RequestOrderActivity.class, with(listing));
 	}
-
-
-
-
 
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
@@ -158,8 +153,8 @@ public class OrderTest {
 		return shadowOf(a).getNextStartedActivityForResult();
 	}
 
-	static void status(final AuthenticationActivity a, final String photo) throws Exception {
-		await(() -> photo.equals(text(a, R.id.btween_2)));
+	static void status(final AuthenticationActivity a, final String expected) throws Exception {
+		await(() -> expected.equals(text(a, R.id.btween_2)));
 	}
 
 	/** The user sends an ID photo from the gallery; the staff approves it. */

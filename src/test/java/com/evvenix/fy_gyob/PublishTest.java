@@ -140,7 +140,6 @@ public class PublishTest {
 		((EditText) root.findViewById(id)).setText(text);
 	}
 
-
 	static View dialog() {
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}

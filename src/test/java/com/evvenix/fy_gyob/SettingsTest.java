@@ -61,17 +61,11 @@ import com.solmelix.view.UpdataDialog;
 public class SettingsTest {
 	static final int PROFILE = 10, SETTINGS = 11;
 
-
-
-
-
-
 	static <T extends Activity> T menu(int position, Class<T> type) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((GridView) main.findViewById(R.id.gridView)).performItemClick(null, position, position);
 		return next(main, type);
 	}
-
 
 	static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();

@@ -83,10 +83,6 @@ public class SocialTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-
-
-
-
 	/** Picks an entry of the home screen's menu. */
 	static <T extends Activity> T menu(MainActivity main, int position, Class<T> type) {
 		((GridView) main.findViewById(R.id.gridView)).performItemClick(null, position, position);

@@ -132,11 +132,6 @@ public class SwapTest {
 				.getString("content"), J_bean.class).get(0);
 	}
 
-
-
-
-
-
 	/** The rows of the screen's list, once it has loaded. */
 	static List<View> rows(Activity a) throws Exception {
 		final ListView list = (ListView) a.findViewById(R.id.list);
